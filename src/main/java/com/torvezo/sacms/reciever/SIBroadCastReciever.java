@@ -1,0 +1,60 @@
+package com.torvezo.sacms.reciever;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.torvezo.framework.util.CSharedPreferencesHelper;
+import com.torvezo.framework.util.LogHelper;
+import com.torvezo.sacms.Net.RepeatThread;
+import com.torvezo.sacms.constant.Constants;
+import com.torvezo.sacms.page.MainPage;
+
+/**
+ * Starts or stops the repeating data request as the screen turns on or off, keeping the stored
+ * "isRepeat" preference and Constants.isRepeat in step.
+ */
+public class SIBroadCastReciever extends BroadcastReceiver{
+
+    private final String TAG = SIBroadCastReciever.class.getSimpleName();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)){
+            if(MainPage.repeatThread != null){
+                MainPage.repeatThread.interrupt();
+                MainPage.repeatThread.requestCancel();
+                MainPage.repeatThread = null;
+            }
+            CSharedPreferencesHelper.setValue(context, "sacms", "isRepeat", false);
+            Constants.isRepeat = false;
+            LogHelper.d(TAG + " SCREEN OFF / Repeat request data stop.");
+        }else if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
+
+            // 5000 is used when nothing is stored. A value of -1 means repeating is off, and
+            // screen-on then starts nothing.
+            int refreshPeriod = (int) CSharedPreferencesHelper.getValue(context, "sacms", "refreshPeriod", 5000);
+
+            if(refreshPeriod != -1){
+
+                if(Constants.chargeStatus.equals("Y")) {
+
+                    // Any thread still held is cancelled and dropped first, so
+                    // MainPage.repeatThread refers to at most one started thread from here.
+                    if(MainPage.repeatThread != null){
+                        MainPage.repeatThread.interrupt();
+                        MainPage.repeatThread.requestCancel();
+                        MainPage.repeatThread = null;
+                    }
+
+                    MainPage.repeatThread = new RepeatThread(context);
+                    MainPage.repeatThread.start();
+                    CSharedPreferencesHelper.setValue(context, "sacms", "isRepeat", true);
+                    Constants.isRepeat = true;
+                    LogHelper.d(TAG + " SCREEN ON / Repeat request data start.");
+                }
+            }
+        }
+    }
+}
