@@ -241,7 +241,8 @@ public class Comm extends AsyncTask<String, Void, String> {
 					req_result = "";
 				}
 				else if(req_type[0].equals(AIRCON_ZONE_ADD)) {
-					apiManager.insertZone(req_type[1],req_type[2]);
+					// The AIRCON_ZONE request sent just before, on the same serial executor, has
+					// inserted the zone.
 					Constants.zonInfoList = apiManager.getZoneInfoList(Constants.currentGroupId);
 
 					// Kept for onPostExecute, which passes it to AddZonePage.
@@ -308,19 +309,17 @@ public class Comm extends AsyncTask<String, Void, String> {
 				}
 				
 				else if(req_type[0].equals(T_SISC_AIRCON_ERROR_HISTORY)) {
-					// Error history is also stored in operationList, so it replaces any on/off
-					// history loaded before.
 					if(req_type[2].length() > 0) {
 						if(Constants.userRollCode.equals("P")) {
-							Constants.operationList = apiManager.getAccErrorReport(req_type[2],req_type[3],req_type[4],Constants.currentGroupId);
+							Constants.errorList = apiManager.getAccErrorReport(req_type[2],req_type[3],req_type[4],Constants.currentGroupId);
 						} else {
-							Constants.operationList = apiManager.getErrorReport(req_type[2],req_type[3],req_type[4],Constants.currentGroupId);
+							Constants.errorList = apiManager.getErrorReport(req_type[2],req_type[3],req_type[4],Constants.currentGroupId);
 						}
 					} else {
 						if(Constants.userRollCode.equals("P")) {
-							Constants.operationList = apiManager.getAccErrorReport(req_type[3],req_type[4],Constants.currentGroupId);
+							Constants.errorList = apiManager.getAccErrorReport(req_type[3],req_type[4],Constants.currentGroupId);
 						} else {
-							Constants.operationList = apiManager.getErrorReport(req_type[3],req_type[4],Constants.currentGroupId);
+							Constants.errorList = apiManager.getErrorReport(req_type[3],req_type[4],Constants.currentGroupId);
 						}
 					}
 					req_result = "6";

@@ -10,9 +10,9 @@ public class Constants {
 	public static final int ServerPort = 56033;
 	/**
 	 * Despite the name this is a URL prefix ending in "TYPE=", so a request type is appended to
-	 * it; ServerPort is not part of it.
+	 * it; ServerPort is not part of it. The system property sacms.serverIp points it elsewhere.
 	 */
-	public static final String ServerIp = "http://203.0.113.41/mqry.php?TYPE=";
+	public static final String ServerIp = System.getProperty("sacms.serverIp", "http://203.0.113.41/mqry.php?TYPE=");
 
 	/**
 	 * The non-final fields below are shared, mutable app-wide state, not constants.

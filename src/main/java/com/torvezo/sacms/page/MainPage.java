@@ -955,8 +955,7 @@ public class MainPage extends Page {
     /**
      * Control-tab temperature picker. The unit bitmap is built when the dialog opens and is
      * captured by the OK handler, so ticking or unticking units while the dialog is up does not
-     * change the target. The request goes to the first SISC in tSiscInfoList, which must be
-     * non-empty.
+     * change the target. The request goes to the current SISC.
      */
     private void showNumberPicker(String cmd, String title, String temperature, Button btn) {
 
@@ -1047,7 +1046,7 @@ public class MainPage extends Page {
                     }
 
                     ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
-                    comm = new Comm(mContext, cmd + tempStr+ controlValueBuffer.toString(), Constants.tSiscInfoList.get(0).getText("SERIAL_NO"));
+                    comm = new Comm(mContext, cmd + tempStr+ controlValueBuffer.toString(), Constants.currentSerialNumber);
                     String[] airconInfo = new String[3];
                     airconInfo[0] = "AIRCON_CONTROL";
                     comm.execute(airconInfo);
@@ -1531,7 +1530,7 @@ public class MainPage extends Page {
                         String controlValue = makeControlValue();
 
                         ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
-                        comm = new Comm(mContext, command + controlValue, Constants.tSiscInfoList.get(0).getText("SERIAL_NO"));
+                        comm = new Comm(mContext, command + controlValue, Constants.currentSerialNumber);
                         String[] airconInfo = new String[3];
                         airconInfo[0] = "AIRCON_CONTROL";
                         comm.execute(airconInfo);

@@ -464,7 +464,7 @@ public class UnitDetailPage extends AppCompatActivity {
             ProgressDialogHelper.showDialog(mContext, "데이터 요청중....");
             // The same target bitmask is built for every control. The serial number comes from the
             // first entry of Constants.tSiscInfoList.
-            Comm comm = new Comm(mContext, command + makeContolValue(Integer.parseInt(mSystemId), Integer.parseInt(mCenterAddr)), Constants.tSiscInfoList.get(0).getText("SERIAL_NO"));
+            Comm comm = new Comm(mContext, command + makeContolValue(Integer.parseInt(mSystemId), Integer.parseInt(mCenterAddr)), Constants.currentSerialNumber);
             comm.execute("AIRCON_CONTROL", null, null);
             LogHelper.d(TAG + " Command : " + command + makeContolValue(Integer.parseInt(mSystemId), Integer.parseInt(mCenterAddr)));
         }
@@ -541,7 +541,7 @@ public class UnitDetailPage extends AppCompatActivity {
                 if(hexTempStr.length() == 1) hexTempStr = "0"+hexTempStr;
 
                 ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
-                Comm comm = new Comm(mContext, command_+hexTempStr+controlValue, Constants.tSiscInfoList.get(0).getText("SERIAL_NO"));
+                Comm comm = new Comm(mContext, command_+hexTempStr+controlValue, Constants.currentSerialNumber);
                 comm.execute("AIRCON_CONTROL", null, null);
             }
         });
@@ -556,8 +556,7 @@ public class UnitDetailPage extends AppCompatActivity {
 
     /**
      * Limit-temperature picker. Unlike showNumberPicker, it sends a fixed "0000" suffix instead of
-     * the unit bitmask, and it passes the system and center address to Comm.execute. It uses
-     * Constants.currentSerialNumber.
+     * the unit bitmask, and it passes the system and center address to Comm.execute.
      */
     private void showLimitedNumberPicker(String command_bit, String str, String currentTemp, Button temp){
 
@@ -696,7 +695,7 @@ public class UnitDetailPage extends AppCompatActivity {
                 }
 
                 ProgressDialogHelper.showDialog(mContext, "데이터 요청중....");
-                Comm comm = new Comm(mContext, command + makeContolValue(Integer.parseInt(mSystemId), Integer.parseInt(mCenterAddr)), Constants.tSiscInfoList.get(0).getText("SERIAL_NO"));
+                Comm comm = new Comm(mContext, command + makeContolValue(Integer.parseInt(mSystemId), Integer.parseInt(mCenterAddr)), Constants.currentSerialNumber);
                 comm.execute("AIRCON_CONTROL", null, null);
                 // The image changes as soon as the request is started, not after a reply.
                 ctrLockBtn.setBackgroundResource(lockBtnArray[clickMenuId]);

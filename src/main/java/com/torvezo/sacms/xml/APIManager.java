@@ -32,7 +32,7 @@ public class APIManager {
 
     private ArrayList<XmlData> listParser(String reqQuery, String tableName) throws Exception {
         ArrayList<XmlData> xmlArrList = new ArrayList<XmlData>();
-        String SERVER = "http://203.0.113.41/mqry.php?TYPE=" + reqQuery;
+        String SERVER = Constants.ServerIp + reqQuery;
 
         LogHelper.d(TAG + " " + SERVER);
 
