@@ -328,10 +328,10 @@ public class AccControlDialog extends Dialog {
 			switch (resId) {
 			case R.id.confirmBtn:
 				if(menuType.equals("LIMIT_TEMP")){
-					excute("05");
+					excute("05", String.valueOf(numberPicker.getValue()+15));
 				}
 				else if(menuType.equals("SET_TEMP")){
-					excute("23");
+					excute("23", String.valueOf(numberPicker.getValue()+15));
 				}
 				else if(menuType.equals("LIMIT_HIGH_TEMP_UFO")){
 					excute("30");

@@ -343,9 +343,9 @@ public class AirconTab_0 extends Fragment {
             // The switch state picks one of two four-character command prefixes, and the bitmap
             // from makeContolValue follows it.
             if(isChecked)
-                excute("2201");
+                excute("2001");
             else if(!isChecked)
-                excute("2200");
+                excute("2000");
         }
     };
 

@@ -364,9 +364,9 @@ public class AirconTab_1 extends Fragment {
     SlideButton.OnCheckChangedListner onCheckedChangeListener = new SlideButton.OnCheckChangedListner() {
         public void onCheckChaned(View v, boolean isChecked) {
             if (isChecked) {
-                excute("2201");
+                excute("2001");
             } else if (!isChecked) {
-                excute("2200");
+                excute("2000");
             }
         }
     };
@@ -526,8 +526,8 @@ public class AirconTab_1 extends Fragment {
                 ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
 
                 // Unlike the set-temperature path, this payload carries no unit mask. The target
-                // is passed to execute as systemId and centerAddr, and the serial number is empty.
-                Comm comm = new Comm(mContext, cmd + newCommand + "0000", "");
+                // is passed to execute as systemId and centerAddr, and the serial is serialNo.
+                Comm comm = new Comm(mContext, cmd + newCommand + "0000", serialNo);
                 comm.execute("AIRCON_CONTROL_LIMIT_TEMP_SINGLE", systemId, centerAddr);
 
                 LogHelper.d(TAG+" Command : "+cmd + newCommand + "00");

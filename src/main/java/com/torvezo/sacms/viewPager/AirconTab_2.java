@@ -281,10 +281,10 @@ public class AirconTab_2 extends Fragment {
         @Override
         public void onCheckChaned(View v, boolean isChecked) {
             if (isChecked) {
-                // On sends "2201", off sends "2200", each followed by the control bitmask.
-                excute("2201");
+                // On sends "2001", off sends "2000", each followed by the control bitmask.
+                excute("2001");
             } else if (!isChecked) {
-                excute("2200");
+                excute("2000");
             }
         }
     };
@@ -666,7 +666,7 @@ public class AirconTab_2 extends Fragment {
                 ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
                 // Unlike the set-temperature path, no bitmask is sent: the payload ends in "0000",
                 // and the unit is named by systemId and centerAddr in the execute arguments.
-                Comm comm = new Comm(mContext, cmd + hexTempString + "0000", "");
+                Comm comm = new Comm(mContext, cmd + hexTempString + "0000", serialNo);
                 comm.execute(new String[]{"AIRCON_CONTROL_LIMIT_TEMP_SINGLE", systemId, centerAddr});
                 LogHelper.d(TAG + " Command : " + cmd + hexTempString + "00");
 

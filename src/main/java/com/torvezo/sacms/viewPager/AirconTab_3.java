@@ -154,17 +154,17 @@ public class AirconTab_3 extends Fragment {
     };
 
     /**
-     * "2201" switches the unit on and "2200" switches it off.
+     * "2001" switches the unit on and "2000" switches it off.
      */
     SlideButton.OnCheckChangedListner onCheckedChangeListener = new SlideButton.OnCheckChangedListner() {
         @Override
         public void onCheckChaned(View compoundButton, boolean isChecked) {
             String opereationCode;
             if (isChecked) {
-                opereationCode = "2201";
+                opereationCode = "2001";
                 excute(opereationCode);
             } else if (isChecked == false) {
-                opereationCode = "2200";
+                opereationCode = "2000";
                 excute(opereationCode);
             }
         }
@@ -612,9 +612,9 @@ public class AirconTab_3 extends Fragment {
                     hexTempString = "0"+hexTempString;
                 ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
                 // Unlike the other commands, this one carries no unit mask. It sends cmd + hex
-                // temperature + "0000" with an empty serial, and systemId and centerAddr are
+                // temperature + "0000" with serialNo, and systemId and centerAddr are
                 // passed as separate arguments.
-                Comm comm = new Comm(mContext, command+hexTempString+"0000", "");
+                Comm comm = new Comm(mContext, command+hexTempString+"0000", serialNo);
                 comm.execute("AIRCON_CONTROL_LIMIT_TEMP_SINGLE", systemId, centerAddr);
                 LogHelper.d(TAG+" Command : "+command+hexTempString+"00");
             }

@@ -483,9 +483,9 @@ public class AirconTab_4 extends Fragment {
 				if(hexTempString.length() == 1) hexTempString = "0" + hexTempString;
 				
 				ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
-				// This request carries "0000" instead of the aircon bitmask, with an empty serial.
+				// This request carries "0000" instead of the aircon bitmask, with serialNo.
 				// The target goes through systemId and centerAddr in execute.
-				Comm comm = new Comm(mContext, cmd + hexTempString + "0000", "");
+				Comm comm = new Comm(mContext, cmd + hexTempString + "0000", serialNo);
 				comm.execute(comm.AIRCON_CONTROL_LIMIT_TEMP_SINGLE, systemId, centerAddr);
 				
 				// The log line ends in "00", while the request built above ends in "0000".
@@ -540,9 +540,9 @@ public class AirconTab_4 extends Fragment {
 		@Override
 		public void onCheckChaned(View v, boolean isChecked) {
 			if(isChecked) {
-				excute("2201");
+				excute("2001");
 			} else if(isChecked == false) {
-				excute("2200");
+				excute("2000");
 			}
 		}
 	};

@@ -147,11 +147,11 @@ public class AirconTab_5 extends Fragment{
 		@Override
 		public void onCheckChaned(View view, boolean _ischecked) {
 
-			// The switch sends 2201 for on and 2200 for off.
+			// The switch sends 2001 for on and 2000 for off.
 			if(_ischecked == true) {
-				excute("2201");
+				excute("2001");
 			} else if (_ischecked == false) {
-				excute("2200");
+				excute("2000");
 			}
 		}
 	};
@@ -645,8 +645,8 @@ public class AirconTab_5 extends Fragment{
 				
 				ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
 				// Unlike the other controls, no mask is appended. The target goes as separate
-				// systemId and centerAddr arguments, and the serial is empty.
-				Comm comm = new Comm(mContext,cmd+hexTempString+ "0000","");
+				// systemId and centerAddr arguments, and the serial is serialNo.
+				Comm comm = new Comm(mContext,cmd+hexTempString+ "0000",serialNo);
 				comm.execute("AIRCON_CONTROL_LIMIT_TEMP_SINGLE",systemId,centerAddr);
 
 				LogHelper.d(TAG +" Command : "+cmd+hexTempString+"00");

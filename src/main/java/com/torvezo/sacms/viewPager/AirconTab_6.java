@@ -437,9 +437,9 @@ public class AirconTab_6 extends Fragment {
         public void onCheckChaned(View v, boolean isChecked) {
 
             if (isChecked) {
-                excute("2201");
+                excute("2001");
             } else if (!isChecked) {
-                excute("2200");
+                excute("2000");
             }
         }
     };
@@ -615,9 +615,9 @@ public class AirconTab_6 extends Fragment {
                 }
 
                 ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
-                // This frame carries no unit mask and an empty serial. The unit is passed instead
+                // This frame carries serialNo but no unit mask. The unit is passed instead
                 // as systemId and centerAddr in the execute parameters.
-                Comm comm = new Comm(mContext, cmd + hexTempString + "0000", "");
+                Comm comm = new Comm(mContext, cmd + hexTempString + "0000", serialNo);
                 comm.execute(new String[] { comm.AIRCON_CONTROL_LIMIT_TEMP_SINGLE, systemId, centerAddr });
 
                 LogHelper.d(TAG + " Command : " + cmd + hexTempString + "00");

@@ -144,9 +144,9 @@ public class AirconTab_7 extends Fragment {
                 @Override
                 public void onCheckChaned(View view, boolean isChecked) {
                     if (isChecked) {
-                        excute("2201");
+                        excute("2001");
                     } else if (!isChecked) {
-                        excute("2200");
+                        excute("2000");
                     }
                 }
             };
@@ -558,8 +558,8 @@ public class AirconTab_7 extends Fragment {
 
                 ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
                 // This message ends in "0000" instead of the mask. The target goes to execute as
-                // systemId and centerAddr, and the serial is empty.
-                Comm comm = new Comm(mContext, cmd + hexTempString + "0000", "");
+                // systemId and centerAddr, and the serial is serialNo.
+                Comm comm = new Comm(mContext, cmd + hexTempString + "0000", serialNo);
                 comm.execute("AIRCON_CONTROL_LIMIT_TEMP_SINGLE", systemId, centerAddr);
                 LogHelper.d(TAG + " Command : " + cmd + hexTempString + "00");
 

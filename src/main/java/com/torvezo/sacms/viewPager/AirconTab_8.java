@@ -24,7 +24,7 @@ import com.torvezo.sacms.constant.Constants;
 import com.torvezo.sacms.dialog.AccControlDialog;
 
 /**
- * Pager page that shows and controls one aircon, read from entry 9 of
+ * Pager page that shows and controls one aircon, read from entry 8 of
  * Constants.tSiscAirconUserList. Control requests go out through Comm as a 4-digit command
  * followed by a bitmap that selects the unit.
  */
@@ -68,11 +68,11 @@ public class AirconTab_8 extends Fragment {
             return rootView;
         }
 
-        // Every value on this page comes from entry 9 of the shared list. The address fields are
+        // Every value on this page comes from entry 8 of the shared list. The address fields are
         // read once here, while initValue re-reads the state fields on every call.
-        systemId = Constants.tSiscAirconUserList.get(9).getText("SYSTEM_ID");
-        centerAddr = Constants.tSiscAirconUserList.get(9).getText("CENTER_ADDR");
-        serialNo = Constants.tSiscAirconUserList.get(9).getText("SERIAL_NO");
+        systemId = Constants.tSiscAirconUserList.get(8).getText("SYSTEM_ID");
+        centerAddr = Constants.tSiscAirconUserList.get(8).getText("CENTER_ADDR");
+        serialNo = Constants.tSiscAirconUserList.get(8).getText("SERIAL_NO");
 
         mContext = getContext();
         rootView = inflater.inflate(R.layout.acc_view_pager_aircon, container, false);
@@ -121,16 +121,16 @@ public class AirconTab_8 extends Fragment {
     }
 
     public void initValue() {
-        String onOff = Constants.tSiscAirconUserList.get(9).getText("ON_OFF");
-        String operationMode = Constants.tSiscAirconUserList.get(9).getText("MODE");
-        String fanSpeed = Constants.tSiscAirconUserList.get(9).getText("FAN_SPEED");
-        String lockAircon = Constants.tSiscAirconUserList.get(9).getText("LOCK_AIRCON");
-        String windDirection = Constants.tSiscAirconUserList.get(9).getText("LOUVER");
-        String setTemp = Constants.tSiscAirconUserList.get(9).getText("SET_TEMP");
-        String currentTemp = Constants.tSiscAirconUserList.get(9).getText("CURR_TEMP");
-        String filter = Constants.tSiscAirconUserList.get(9).getText("FILTER");
-        String tempLimit = Constants.tSiscAirconUserList.get(9).getText("LIMIT_TEMP");
-        siscKind = Constants.tSiscAirconUserList.get(9).getText("SISC_KIND");
+        String onOff = Constants.tSiscAirconUserList.get(8).getText("ON_OFF");
+        String operationMode = Constants.tSiscAirconUserList.get(8).getText("MODE");
+        String fanSpeed = Constants.tSiscAirconUserList.get(8).getText("FAN_SPEED");
+        String lockAircon = Constants.tSiscAirconUserList.get(8).getText("LOCK_AIRCON");
+        String windDirection = Constants.tSiscAirconUserList.get(8).getText("LOUVER");
+        String setTemp = Constants.tSiscAirconUserList.get(8).getText("SET_TEMP");
+        String currentTemp = Constants.tSiscAirconUserList.get(8).getText("CURR_TEMP");
+        String filter = Constants.tSiscAirconUserList.get(8).getText("FILTER");
+        String tempLimit = Constants.tSiscAirconUserList.get(8).getText("LIMIT_TEMP");
+        siscKind = Constants.tSiscAirconUserList.get(8).getText("SISC_KIND");
 
         if (siscKind.equals("U")) {
             // For "U" units LIMIT_TEMP packs two limits. The high nibble is the heating upper
@@ -261,7 +261,7 @@ public class AirconTab_8 extends Fragment {
                     break;
 
                 case R.id.setTempBtn:
-                    accControlDialog = new AccControlDialog(mContext, getString(R.string.control_set_temp_title), Constants.tSiscAirconUserList.get(9).getText("CURR_TEMP"), systemId, centerAddr, serialNo, "SET_TEMP", setTempBtn, siscKind);
+                    accControlDialog = new AccControlDialog(mContext, getString(R.string.control_set_temp_title), Constants.tSiscAirconUserList.get(8).getText("CURR_TEMP"), systemId, centerAddr, serialNo, "SET_TEMP", setTempBtn, siscKind);
                     accControlDialog.show();
                     break;
 
@@ -290,7 +290,7 @@ public class AirconTab_8 extends Fragment {
                     break;
 
                 case R.id.tempLimitText: // 제한온도
-                    accControlDialog = new AccControlDialog(mContext, getString(R.string.control_heat_cool_max_min_title), Constants.tSiscAirconUserList.get(9).getText("LIMIT_TEMP"), systemId, centerAddr, serialNo, "LIMIT_TEMP", tempLimitText, siscKind);
+                    accControlDialog = new AccControlDialog(mContext, getString(R.string.control_heat_cool_max_min_title), Constants.tSiscAirconUserList.get(8).getText("LIMIT_TEMP"), systemId, centerAddr, serialNo, "LIMIT_TEMP", tempLimitText, siscKind);
                     accControlDialog.show();
                     break;
             }
@@ -301,9 +301,9 @@ public class AirconTab_8 extends Fragment {
         @Override
         public void onCheckChaned(View v, boolean isChecked) {
             if (isChecked) {
-                excute("2201");
+                excute("2001");
             } else if (!isChecked) {
-                excute("2200");
+                excute("2000");
             }
         }
     };

@@ -90,13 +90,13 @@ public class AirconTab_9 extends Fragment {
 		if (rootView != null) {
 			initValue();
 		} else {
-			// The identifiers come from entry 0 of the list, while initValue reads device state
-			// from entry 9.
-			systemId = Constants.tSiscAirconUserList.get(0).getText(
+			// The identifiers come from entry 9 of the list, the same entry initValue reads device
+			// state from.
+			systemId = Constants.tSiscAirconUserList.get(9).getText(
 					"SYSTEM_ID");
-			centerAddr = Constants.tSiscAirconUserList.get(0).getText(
+			centerAddr = Constants.tSiscAirconUserList.get(9).getText(
 					"CENTER_ADDR");
-			serialNo = Constants.tSiscAirconUserList.get(0).getText(
+			serialNo = Constants.tSiscAirconUserList.get(9).getText(
 					"SERIAL_NO");
 
 			mContext = this.getContext();
@@ -362,12 +362,12 @@ public class AirconTab_9 extends Fragment {
 		@Override
 		public void onCheckChaned(View slideSwitch, boolean isChecked) {
 
-			// On sends "2201" and off sends "2200". The operation menu's second and fourth items
-			// send the same codes.
+			// On sends "2001" and off sends "2000", the power codes; the operation menu's 22xx
+			// codes set the mode.
 			if (isChecked == true) {
-				excute("2201");
+				excute("2001");
 			} else if (isChecked == false) {
-				excute("2200");
+				excute("2000");
 			}
 		}
 	};

@@ -1,0 +1,77 @@
+package com.torvezo.sacms;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+import com.torvezo.framework.util.CSharedPreferencesHelper;
+import com.torvezo.sacms.Net.Comm;
+import com.torvezo.sacms.constant.Constants;
+import com.torvezo.sacms.page.MainPage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Screens run against the server stand-in, on data each test makes: fresh tables and app state
+ * before, polling stopped after.
+ */
+public abstract class UiTest {
+
+    @Before
+    public void resetState() throws Exception {
+        ServerDb.clear();
+        Constants.userRollCode = "";
+        Constants.chargeStatus = "";
+        Constants.currentGroupId = "";
+        Constants.currentSerialNumber = "";
+        Constants.selectedZoneId = "";
+        Constants.operationList = null;
+        Constants.errorList = null;
+        Constants.airconInfoList = null;
+        Constants.zonInfoList = null;
+        Constants.tSiscZoneList = null;
+        Comm.selectedSerailNum = null;
+        MainPage.currnetTab = 0;
+    }
+
+    @After
+    public void stopPolling() {
+        CSharedPreferencesHelper.setValue(RuntimeEnvironment.getApplication(), "sacms", "isRepeat", false);
+        if (MainPage.repeatThread != null) {
+            MainPage.repeatThread.interrupt();
+            MainPage.repeatThread = null;
+        }
+    }
+
+    /** A site: group 10 with SISC 1001 (kind S, one system) and its status row. */
+    protected static void seedSite() throws Exception {
+        ServerDb.exec("INSERT INTO t_sisc_group(GROUP_ID, GROUP_NAME, PARENT_ID, IS_GUEST) VALUES (10, '본사', 1, 'Y')",
+                "INSERT INTO t_sisc_charge(GROUP_ID, STATUS) VALUES (10, 'Y')",
+                "INSERT INTO t_sisc_info(SERIAL_NO, GROUP_ID, SISC_NAME, SISC_KIND, SYSTEM_COUNT) VALUES ('1001', 10, '1층 컨트롤러', 'S', 1)",
+                "INSERT INTO t_sisc_status(SERIAL_NO, UPDATE_TIME, SISC_RTC) VALUES ('1001', NOW(1), '2026-12-18 09:00')");
+    }
+
+    /** A unit of SISC serial with its state row: on, cool mode, set 24, current 26. */
+    protected static void seedUnit(int airconId, String serial, int systemId, int centerAddr, String name) throws Exception {
+        ServerDb.exec("INSERT INTO t_sisc_aircon(AIRCON_ID, SERIAL_NO, SYSTEM_ID, CENTER_ADDR, AIRCON_NAME, AIRCON_KIND) VALUES ("
+                        + airconId + ", '" + serial + "', " + systemId + ", " + centerAddr + ", '" + name + "', 24)",
+                "INSERT INTO t_sisc_aircon_status(AIRCON_ID, ON_OFF, MODE, FAN_SPEED, LOUVER, LOCK_AIRCON, FILTER, SET_TEMP, CURR_TEMP, LIMIT_TEMP, ERROR_CODE, ERROR_STATUS, IN_STATUS, UPDATE_TIME)"
+                        + " VALUES (" + airconId + ", 1, 2, 1, 0, 7, 0, 24, 26, 18, 0, 0, 0, NOW(1))");
+    }
+
+    protected static void seedUser(String id, String password, String roll, String complete, String delete, String off) throws Exception {
+        ServerDb.exec("INSERT INTO t_sys_user(USER_ID, USER_NAME, USER_PASS, ROLL_CODE, GROUP_ID, IS_COMPLETE, IS_DELETE, IS_OFF) VALUES ('"
+                        + id + "', '사용자', '" + password + "', '" + roll + "', 10, '" + complete + "', '" + delete + "', '" + off + "')",
+                "INSERT INTO t_sys_user_group(USER_ID, GROUP_ID) VALUES ('" + id + "', 10)");
+    }
+
+    protected static String latestAlertMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing()
+                ? shadowOf((AlertDialog) dialog).getMessage().toString() : null;
+    }
+}
