@@ -2,6 +2,9 @@ package com.torvezo.sacms;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.torvezo.framework.util.CSharedPreferencesHelper;
 import com.torvezo.sacms.Net.Comm;
@@ -67,6 +70,20 @@ public abstract class UiTest {
         ServerDb.exec("INSERT INTO t_sys_user(USER_ID, USER_NAME, USER_PASS, ROLL_CODE, GROUP_ID, IS_COMPLETE, IS_DELETE, IS_OFF) VALUES ('"
                         + id + "', '사용자', '" + password + "', '" + roll + "', 10, '" + complete + "', '" + delete + "', '" + off + "')",
                 "INSERT INTO t_sys_user_group(USER_ID, GROUP_ID) VALUES ('" + id + "', 10)");
+    }
+
+    protected static boolean showsText(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString()) && view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     protected static String latestAlertMessage() {
