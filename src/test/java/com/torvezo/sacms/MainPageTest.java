@@ -1,0 +1,307 @@
+package com.torvezo.sacms;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupMenu;
+import android.widget.SlidingDrawer;
+import android.widget.TextView;
+
+import com.torvezo.framework.util.ProgressDialogHelper;
+import com.torvezo.sacms.constant.Constants;
+import com.torvezo.sacms.page.LoginPage;
+import com.torvezo.sacms.page.MainPage;
+import com.torvezo.sacms.page.UnitDetailPage;
+import com.torvezo.sacms.viewPager.Control;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainPageTest extends UiTest {
+
+    private static final String ZEROS_62 = new String(new char[62]).replace('\0', '0');
+
+    private MainPage main;
+
+    /** 64 units at addresses 0..63 of system 0 of SISC 1001, a user of the given role, logged in. */
+    private void openMainPage(String roll, String charge) throws Exception {
+        seedSite();
+        StringBuilder units = new StringBuilder();
+        StringBuilder states = new StringBuilder();
+        for (int addr = 0; addr < 64; addr++) {
+            units.append(addr == 0 ? "" : ",").append("(").append(addr + 1).append(", '1001', 0, ").append(addr).append(", '실내기").append(addr).append("', 24)");
+            states.append(addr == 0 ? "" : ",").append("(").append(addr + 1).append(", 1, 2, 1, 0, 7, 0, 24, 26, 18, 0, 0, 0, NOW(1))");
+        }
+        ServerDb.exec("INSERT INTO t_sisc_aircon(AIRCON_ID, SERIAL_NO, SYSTEM_ID, CENTER_ADDR, AIRCON_NAME, AIRCON_KIND) VALUES " + units,
+                "INSERT INTO t_sisc_aircon_status(AIRCON_ID, ON_OFF, MODE, FAN_SPEED, LOUVER, LOCK_AIRCON, FILTER, SET_TEMP, CURR_TEMP, LIMIT_TEMP, ERROR_CODE, ERROR_STATUS, IN_STATUS, UPDATE_TIME) VALUES " + states,
+                "UPDATE t_sisc_charge SET STATUS = '" + charge + "'");
+        seedUser("user", "pw", roll, "P", "N", "N");
+        LoginPage login = Robolectric.buildActivity(LoginPage.class).setup().get();
+        ((EditText) login.findViewById(R.id.idText)).setText("user");
+        ((EditText) login.findViewById(R.id.passwordText)).setText("pw");
+        login.findViewById(R.id.loginBtn).performClick();
+        ServerDb.waitFor(() -> login.isFinishing());
+        main = Robolectric.buildActivity(MainPage.class).setup().get();
+    }
+
+    private void chooseGroup() throws Exception {
+        ((ListView) main.findViewById(R.id.group_nav_listview)).performItemClick(null, 0, 0);
+        ServerDb.waitFor(() -> !ProgressDialogHelper.isShowing() && Control.unitExAdapter.getChildrenCount(0) == 64
+                && Control.listView.getChildCount() > 1);
+    }
+
+    /** The row of the unit at the given address, as the Control tab shows it. */
+    private View unitRow(int addr) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Control.listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        Control.listView.layout(0, 0, 480, 20000);
+        return Control.listView.getChildAt(1 + addr);
+    }
+
+    private void tick(int addr) {
+        unitRow(addr).findViewById(R.id.selectCBox).performClick();
+    }
+
+    private List<Map<String, String>> controlRows(int count) throws Exception {
+        ServerDb.waitFor(() -> ServerDb.query("SELECT * FROM t_sisc_control").size() >= count);
+        return ServerDb.query("SELECT * FROM t_sisc_control ORDER BY CONTROL_ID");
+    }
+
+    private void confirm(Object dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void groupDrawerLoadsTheGroupsUnitsWithTheirState() throws Exception {
+        openMainPage("A", "Y");
+        chooseGroup();
+        assertEquals("1001", Constants.currentSerialNumber);
+        View row = unitRow(5);
+        assertEquals("실내기5", ((TextView) row.findViewById(R.id.airconNameTxt)).getText().toString());
+        assertEquals("24℃", ((TextView) row.findViewById(R.id.setTempTxt)).getText().toString());
+        assertEquals("26℃", ((TextView) row.findViewById(R.id.currTempTxt)).getText().toString());
+        assertEquals(R.mipmap.icon_structure_start_on, shadowOf(((ImageView) row.findViewById(R.id.onOffImg)).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void siscChoiceSwitchesTheListToThatSisc() throws Exception {
+        openMainPage("S", "Y");
+        ServerDb.exec("INSERT INTO t_sisc_info(SERIAL_NO, GROUP_ID, SISC_NAME, SISC_KIND, SYSTEM_COUNT) VALUES ('1002', 10, '2층 컨트롤러', 'S', 1)");
+        seedUnit(100, "1002", 0, 0, "로비");
+        chooseGroup();
+        Control.syscSlectBtn.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
+        ServerDb.waitFor(() -> !ProgressDialogHelper.isShowing() && Constants.airconInfoList.size() == 1);
+        assertEquals("1002", Constants.currentSerialNumber);
+        assertEquals("2층 컨트롤러", Control.syscSlectBtn.getText().toString());
+        assertEquals("로비", ((TextView) unitRow(0).findViewById(R.id.airconNameTxt)).getText().toString());
+    }
+
+    @Test
+    public void commandDrawerSendsEachCommandToTheTickedUnits() throws Exception {
+        openMainPage("A", "Y");
+        chooseGroup();
+        tick(5);
+        main.findViewById(R.id.fab).performClick();
+        assertTrue(((SlidingDrawer) main.findViewById(R.id.slidingDrawer)).isOpened() || ((SlidingDrawer) main.findViewById(R.id.slidingDrawer)).isMoving());
+        int[] buttons = {R.id.ctrOnBtn, R.id.ctrOffBtn, R.id.ctrCoolBtn, R.id.ctrHeatBtn, R.id.ctrPreCoolBtn, R.id.ctrAirBtn,
+                R.id.ctrPanLowBtn, R.id.ctrPanNomalBtn, R.id.ctrPanHighBtn, R.id.ctrPanAutoBtn,
+                R.id.ctrSwingBtn, R.id.ctrAirWay1Btn, R.id.ctrAirWay2Btn, R.id.ctrAirWay3Btn, R.id.ctrAirWay4Btn, R.id.ctrAirWay5Btn};
+        String[] codes = {"2001", "2000", "2202", "2201", "2203", "2200", "2401", "2402", "2403", "2400",
+                "2505", "2500", "2501", "2502", "2503", "2504"};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            List<Map<String, String>> rows = controlRows(i + 1);
+            assertEquals(codes[i] + "20" + ZEROS_62, rows.get(i).get("CONTROL_VALUE"));
+            assertEquals("1001", rows.get(i).get("SERIAL_NO"));
+        }
+
+        main.findViewById(R.id.setTempBtn).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) shadowOf(picker).getView()).setValue(27 - 15);
+        confirm(picker);
+        assertEquals("231b20" + ZEROS_62, controlRows(17).get(16).get("CONTROL_VALUE"));
+
+        main.findViewById(R.id.ctrLockBtn).performClick();
+        PopupMenu lock = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(lock).getOnMenuItemClickListener().onMenuItemClick(lock.getMenu().getItem(12));
+        assertEquals("260c20" + ZEROS_62, controlRows(18).get(17).get("CONTROL_VALUE"));
+
+        main.findViewById(R.id.limitBtn).performClick();
+        AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) shadowOf(limit).getView()).setValue(18 - 15);
+        confirm(limit);
+        Map<String, String> limitRow = controlRows(19).get(18);
+        assertEquals("05120000", limitRow.get("CONTROL_VALUE"));
+        assertEquals("5", limitRow.get("CENTER_ADDR"));
+        assertEquals("64", limitRow.get("CONTROL_KIND"));
+
+        main.findViewById(R.id.ctrLockHelpBtn).performClick();
+        assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView() instanceof ImageView);
+    }
+
+    @Test
+    public void nothingTickedAlertsAndSendsNothing() throws Exception {
+        openMainPage("A", "Y");
+        chooseGroup();
+        main.findViewById(R.id.ctrOnBtn).performClick();
+        assertEquals(main.getString(R.string.control_no_select_msg), latestAlertMessage());
+        main.findViewById(R.id.setTempBtn).performClick();
+        assertEquals(main.getString(R.string.control_no_select_msg), latestAlertMessage());
+        assertEquals(0, ServerDb.query("SELECT * FROM t_sisc_control").size());
+    }
+
+    @Test
+    public void systemTickAndUnitTicksPackEightUnitsABytePerSystem() throws Exception {
+        openMainPage("A", "Y");
+        chooseGroup();
+        unitRow(0);
+        ((CheckBox) Control.listView.getChildAt(0).findViewById(R.id.systemCBox)).performClick();
+        assertEquals("ffffffffffffffff" + ZEROS_62.substring(14), main.makeControlValue());
+
+        unitRow(0);
+        ((CheckBox) Control.listView.getChildAt(0).findViewById(R.id.systemCBox)).performClick();
+        tick(0);
+        tick(9);
+        tick(63);
+        assertEquals("0102000000000080" + ZEROS_62.substring(14), main.makeControlValue());
+    }
+
+    @Test
+    public void unitDetailPageCommandsThatUnit() throws Exception {
+        openMainPage("A", "Y");
+        chooseGroup();
+        Control.listView.performItemClick(unitRow(9), 1 + 9, 0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(UnitDetailPage.class.getName(), detail.getComponent().getClassName());
+
+        UnitDetailPage page = Robolectric.buildActivity(UnitDetailPage.class, detail).setup().get();
+        assertEquals("[System 1]  실내기9", ((TextView) page.findViewById(R.id.titleTxt)).getText().toString());
+        page.findViewById(R.id.ctrOffBtn).performClick();
+        page.findViewById(R.id.ctrHeatBtn).performClick();
+        List<Map<String, String>> rows = controlRows(2);
+        assertEquals("2000" + "0002" + ZEROS_62.substring(2), rows.get(0).get("CONTROL_VALUE"));
+        assertEquals("2201" + "0002" + ZEROS_62.substring(2), rows.get(1).get("CONTROL_VALUE"));
+        assertEquals("1001", rows.get(1).get("SERIAL_NO"));
+    }
+
+    @Test
+    public void unitMenuRenamesTheUnit() throws Exception {
+        openMainPage("A", "Y");
+        chooseGroup();
+        unitRow(3).findViewById(R.id.popupViewLayout).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.name_change_btn));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView().findViewById(R.id.afterEditText)).setText("사장실");
+        confirm(dialog);
+        ServerDb.waitFor(() -> "사장실".equals(ServerDb.query("SELECT AIRCON_NAME FROM t_sisc_aircon WHERE AIRCON_ID = 4").get(0).get("AIRCON_NAME")));
+
+        main.findViewById(R.id.refreshBtn).performClick();
+        ServerDb.waitFor(() -> !ProgressDialogHelper.isShowing());
+        assertEquals("사장실", ((TextView) unitRow(3).findViewById(R.id.airconNameTxt)).getText().toString());
+    }
+
+    @Test
+    public void pollingShowsConnectionAndClockAndScreenOffStopsIt() throws Exception {
+        openMainPage("A", "Y");
+        chooseGroup();
+        ServerDb.waitFor(() -> MainPage.connectImge.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.icon_conn, shadowOf(MainPage.connectImge.getBackground()).getCreatedFromResId());
+        assertEquals("2026-12-18 09:00", MainPage.rtcTime.getText().toString());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(MainPage.repeatThread);
+        assertFalse(Constants.isRepeat);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(MainPage.repeatThread);
+        assertTrue(MainPage.repeatThread.isAlive());
+    }
+
+    @Test
+    public void statusOlderThanAMinuteShowsDisconnected() throws Exception {
+        openMainPage("S", "Y");
+        ServerDb.exec("UPDATE t_sisc_status SET UPDATE_TIME = NOW(1) - INTERVAL 61 SECOND");
+        chooseGroup();
+        ServerDb.waitFor(() -> MainPage.connectImge.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.icon_disconn, shadowOf(MainPage.connectImge.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void terminatedOrPausedContractShowsItsMessageAndStopsPolling() throws Exception {
+        String[][] cases = {{"N", "msg_charge_termination"}, {"I", "msg_charge_pause"}};
+        for (String[] c : cases) {
+            resetState();
+            openMainPage("N", c[0]);
+            ((ListView) main.findViewById(R.id.group_nav_listview)).performItemClick(null, 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(main.getString(R.string.class.getField(c[1]).getInt(null)), Control.emptyText.getText().toString());
+            assertNull(MainPage.repeatThread);
+            assertFalse(Constants.isRepeat);
+            assertEquals(View.GONE, MainPage.connectImge.getVisibility());
+        }
+    }
+
+    @Test
+    public void backClosesDrawersThenTwoPressesLeave() throws Exception {
+        openMainPage("A", "Y");
+        SlidingDrawer commands = (SlidingDrawer) main.findViewById(R.id.slidingDrawer);
+        commands.open();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
+        commands.close();
+
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        main.onBackPressed();
+        for (int frame = 0; frame < 100; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(main.isFinishing());
+
+        assertNull(ShadowToast.getLatestToast());
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.finish_toast_msg), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertNull(MainPage.repeatThread);
+    }
+}
