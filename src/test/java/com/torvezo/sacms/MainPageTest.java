@@ -17,6 +17,7 @@ import android.widget.PopupMenu;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import com.torvezo.framework.util.MediaPlayerHelper;
 import com.torvezo.framework.util.ProgressDialogHelper;
 import com.torvezo.sacms.constant.Constants;
 import com.torvezo.sacms.page.LoginPage;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,8 +142,12 @@ public class MainPageTest extends UiTest {
                 R.id.ctrSwingBtn, R.id.ctrAirWay1Btn, R.id.ctrAirWay2Btn, R.id.ctrAirWay3Btn, R.id.ctrAirWay4Btn, R.id.ctrAirWay5Btn};
         String[] codes = {"2001", "2000", "2202", "2201", "2203", "2200", "2401", "2402", "2403", "2400",
                 "2505", "2500", "2501", "2502", "2503", "2504"};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        Constants.isSound = true;
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
+            assertEquals(i < 2, MediaPlayerHelper.isPlaying());
+            MediaPlayerHelper.stopSound();
             List<Map<String, String>> rows = controlRows(i + 1);
             assertEquals(codes[i] + "20" + ZEROS_62, rows.get(i).get("CONTROL_VALUE"));
             assertEquals("1001", rows.get(i).get("SERIAL_NO"));

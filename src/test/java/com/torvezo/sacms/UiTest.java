@@ -29,6 +29,7 @@ public abstract class UiTest {
         ServerDb.clear();
         Constants.userRollCode = "";
         Constants.chargeStatus = "";
+        Constants.isSound = false;
         Constants.currentGroupId = "";
         Constants.currentSerialNumber = "";
         Constants.selectedZoneId = "";
