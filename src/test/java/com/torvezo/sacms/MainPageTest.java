@@ -116,6 +116,23 @@ public class MainPageTest extends UiTest {
     }
 
     @Test
+    public void drawerListsTopLevelGroupsAndOnlyGuestGroupsForRoleG() throws Exception {
+        String[][] cases = {{"S", "본사", "지점"}, {"G", "본사"}};
+        for (String[] c : cases) {
+            resetState();
+            ServerDb.exec("INSERT INTO t_sisc_group(GROUP_ID, GROUP_NAME, PARENT_ID, IS_GUEST, IS_DELETE) VALUES"
+                    + " (11, '지점', 1, 'N', 'N'), (12, '하위', 10, 'Y', 'N'), (13, '폐점', 1, 'Y', 'Y')",
+                    "INSERT INTO t_sisc_info(SERIAL_NO, GROUP_ID, SISC_NAME) VALUES ('1011', 11, 'B'), ('1012', 12, 'C'), ('1013', 13, 'D')");
+            openMainPage(c[0], "Y");
+            ListView groups = (ListView) main.findViewById(R.id.group_nav_listview);
+            assertEquals(c.length - 1, groups.getAdapter().getCount());
+            for (int i = 1; i < c.length; i++) {
+                assertEquals(c[i], groups.getAdapter().getItem(i - 1));
+            }
+        }
+    }
+
+    @Test
     public void siscChoiceSwitchesTheListToThatSisc() throws Exception {
         openMainPage("S", "Y");
         ServerDb.exec("INSERT INTO t_sisc_info(SERIAL_NO, GROUP_ID, SISC_NAME, SISC_KIND, SYSTEM_COUNT) VALUES ('1002', 10, '2층 컨트롤러', 'S', 1)");

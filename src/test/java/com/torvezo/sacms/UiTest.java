@@ -2,19 +2,29 @@ package com.torvezo.sacms;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvezo.framework.util.CSharedPreferencesHelper;
 import com.torvezo.sacms.Net.Comm;
 import com.torvezo.sacms.constant.Constants;
+import com.torvezo.sacms.page.LoginPage;
 import com.torvezo.sacms.page.MainPage;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +81,31 @@ public abstract class UiTest {
         ServerDb.exec("INSERT INTO t_sys_user(USER_ID, USER_NAME, USER_PASS, ROLL_CODE, GROUP_ID, IS_COMPLETE, IS_DELETE, IS_OFF) VALUES ('"
                         + id + "', '사용자', '" + password + "', '" + roll + "', 10, '" + complete + "', '" + delete + "', '" + off + "')",
                 "INSERT INTO t_sys_user_group(USER_ID, GROUP_ID) VALUES ('" + id + "', 10)");
+    }
+
+    /** Logs in as admin/pw through LoginPage, opens MainPage and chooses the drawer's first group. */
+    protected static MainPage mainPageOnFirstGroup() throws Exception {
+        LoginPage login = Robolectric.buildActivity(LoginPage.class).setup().get();
+        ((EditText) login.findViewById(R.id.idText)).setText("admin");
+        ((EditText) login.findViewById(R.id.passwordText)).setText("pw");
+        ((CheckBox) login.findViewById(R.id.saveCheckBox)).setChecked(false);
+        login.findViewById(R.id.loginBtn).performClick();
+        ServerDb.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+        MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
+        ((ListView) main.findViewById(R.id.group_nav_listview)).performItemClick(null, 0, 0);
+        // All the group's requests (the control and zone loads) are done and shown.
+        AtomicBoolean drained = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
+        ServerDb.waitFor(drained::get);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Moves MainPage's pager to the tab and returns that tab's view. */
+    protected static View openTab(MainPage main, int tab) {
+        ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + tab).getView();
     }
 
     protected static boolean showsText(View view, String text) {
