@@ -1,5 +1,6 @@
 package com.torvezo.sacms;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.torvezo.sacms.constant.Constants;
@@ -14,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -86,5 +88,13 @@ public class ServerDb {
             Thread.sleep(50);
         }
         fail("timed out");
+    }
+
+    /** Waits until the requests queued so far on the app's serial AsyncTask executor have posted their results. */
+    public static void waitForRequests() throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor(done::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

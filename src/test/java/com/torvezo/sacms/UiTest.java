@@ -2,7 +2,6 @@ package com.torvezo.sacms;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,8 +22,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,12 +50,18 @@ public abstract class UiTest {
     }
 
     @After
-    public void stopPolling() {
+    public void stopPolling() throws Exception {
         CSharedPreferencesHelper.setValue(RuntimeEnvironment.getApplication(), "sacms", "isRepeat", false);
-        if (MainPage.repeatThread != null) {
-            MainPage.repeatThread.interrupt();
-            MainPage.repeatThread = null;
+        MainPage.repeatThread = null;
+        // Every polling thread, also those a group choice left running, ends before the next test,
+        // and so do the requests they queued.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().endsWith("RepeatThread")) {
+                thread.interrupt();
+                thread.join(15000);
+            }
         }
+        ServerDb.waitForRequests();
     }
 
     /** A site: group 10 with SISC 1001 (kind S, one system) and its status row. */
@@ -94,10 +97,7 @@ public abstract class UiTest {
         MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
         ((ListView) main.findViewById(R.id.group_nav_listview)).performItemClick(null, 0, 0);
         // All the group's requests (the control and zone loads) are done and shown.
-        AtomicBoolean drained = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
-        ServerDb.waitFor(drained::get);
-        shadowOf(Looper.getMainLooper()).idle();
+        ServerDb.waitForRequests();
         return main;
     }
 
