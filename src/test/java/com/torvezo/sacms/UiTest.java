@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torvezo.framework.util.CSharedPreferencesHelper;
 import com.torvezo.sacms.Net.Comm;
 import com.torvezo.sacms.constant.Constants;
+import com.torvezo.sacms.page.AccMonitoringPage;
 import com.torvezo.sacms.page.LoginPage;
 import com.torvezo.sacms.page.MainPage;
 
@@ -53,6 +54,7 @@ public abstract class UiTest {
     public void stopPolling() throws Exception {
         CSharedPreferencesHelper.setValue(RuntimeEnvironment.getApplication(), "sacms", "isRepeat", false);
         MainPage.repeatThread = null;
+        AccMonitoringPage.repeatThread = null;
         // Every polling thread, also those a group choice left running, ends before the next test,
         // and so do the requests they queued.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {

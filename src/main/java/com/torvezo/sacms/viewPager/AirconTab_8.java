@@ -293,6 +293,16 @@ public class AirconTab_8 extends Fragment {
                     accControlDialog = new AccControlDialog(mContext, getString(R.string.control_heat_cool_max_min_title), Constants.tSiscAirconUserList.get(8).getText("LIMIT_TEMP"), systemId, centerAddr, serialNo, "LIMIT_TEMP", tempLimitText, siscKind);
                     accControlDialog.show();
                     break;
+
+                case R.id.ufoCoolLimitBtn:
+                    accControlDialog = new AccControlDialog(mContext, getString(R.string.control_cool_minmunm_title), String.valueOf(Integer.parseInt(ByteHelper.getLowNibble(Constants.tSiscAirconUserList.get(8).getText("LIMIT_TEMP")), 2)), systemId, centerAddr, serialNo, "LIMIT_HIGH_TEMP_UFO", ufoCoolLimitBtn, siscKind);
+                    accControlDialog.show();
+                    break;
+
+                case R.id.ufoHeatLimitBtn:
+                    accControlDialog = new AccControlDialog(mContext, getString(R.string.control_heat_max), String.valueOf(Integer.parseInt(ByteHelper.getHighNibble(Constants.tSiscAirconUserList.get(8).getText("LIMIT_TEMP")), 2)), systemId, centerAddr, serialNo, "LIMIT_LOW_TEMP_UFO", ufoHeatLimitBtn, siscKind);
+                    accControlDialog.show();
+                    break;
             }
         }
     };
