@@ -90,14 +90,9 @@ public class AccTest extends UiTest {
 
     private static Intent logIn() throws Exception {
         seedUser("kim", "pw", "P", "P", "N", "N");
-        LoginPage login = Robolectric.buildActivity(LoginPage.class).setup().get();
-        ((EditText) login.findViewById(R.id.idText)).setText("kim");
-        ((EditText) login.findViewById(R.id.passwordText)).setText("pw");
-        login.findViewById(R.id.loginBtn).performClick();
-        final Intent[] next = new Intent[1];
-        ServerDb.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertEquals(AccMonitoringPage.class.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        Intent next = logIn("kim", "pw");
+        assertEquals(AccMonitoringPage.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private void openMonitoring() throws Exception {

@@ -47,7 +47,7 @@ public class LoginTest extends UiTest {
 
         assertEquals(MainPage.class.getName(), nextPage(login("admin", "pw", false)));
 
-        MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
+        MainPage main = startMainPage();
         ListView groups = (ListView) main.findViewById(R.id.group_nav_listview);
         assertEquals(1, groups.getAdapter().getCount());
         assertEquals("본사", groups.getAdapter().getItem(0));

@@ -9,7 +9,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import com.torvezo.framework.util.MediaPlayerHelper;
 import com.torvezo.framework.util.ProgressDialogHelper;
 import com.torvezo.sacms.constant.Constants;
-import com.torvezo.sacms.page.LoginPage;
 import com.torvezo.sacms.page.MainPage;
 import com.torvezo.sacms.page.UnitDetailPage;
 import com.torvezo.sacms.viewPager.Control;
@@ -66,12 +64,8 @@ public class MainPageTest extends UiTest {
                 "INSERT INTO t_sisc_aircon_status(AIRCON_ID, ON_OFF, MODE, FAN_SPEED, LOUVER, LOCK_AIRCON, FILTER, SET_TEMP, CURR_TEMP, LIMIT_TEMP, ERROR_CODE, ERROR_STATUS, IN_STATUS, UPDATE_TIME) VALUES " + states,
                 "UPDATE t_sisc_charge SET STATUS = '" + charge + "'");
         seedUser("user", "pw", roll, "P", "N", "N");
-        LoginPage login = Robolectric.buildActivity(LoginPage.class).setup().get();
-        ((EditText) login.findViewById(R.id.idText)).setText("user");
-        ((EditText) login.findViewById(R.id.passwordText)).setText("pw");
-        login.findViewById(R.id.loginBtn).performClick();
-        ServerDb.waitFor(() -> login.isFinishing());
-        main = Robolectric.buildActivity(MainPage.class).setup().get();
+        logIn("user", "pw");
+        main = startMainPage();
     }
 
     private void chooseGroup() throws Exception {
@@ -119,6 +113,7 @@ public class MainPageTest extends UiTest {
     public void drawerListsTopLevelGroupsAndOnlyGuestGroupsForRoleG() throws Exception {
         String[][] cases = {{"S", "본사", "지점"}, {"G", "본사"}};
         for (String[] c : cases) {
+            stopPolling();
             resetState();
             ServerDb.exec("INSERT INTO t_sisc_group(GROUP_ID, GROUP_NAME, PARENT_ID, IS_GUEST, IS_DELETE) VALUES"
                     + " (11, '지점', 1, 'N', 'N'), (12, '하위', 10, 'Y', 'N'), (13, '폐점', 1, 'Y', 'Y')",
@@ -256,31 +251,36 @@ public class MainPageTest extends UiTest {
         assertEquals("사장실", ((TextView) unitRow(3).findViewById(R.id.airconNameTxt)).getText().toString());
     }
 
-    @Test
-    public void pollingShowsConnectionAndClockAndScreenOffStopsIt() throws Exception {
-        openMainPage("A", "Y");
-        chooseGroup();
-        ServerDb.waitFor(() -> MainPage.connectImge.getVisibility() == View.VISIBLE);
-        assertEquals(R.drawable.icon_conn, shadowOf(MainPage.connectImge.getBackground()).getCreatedFromResId());
-        assertEquals("2026-12-18 09:00", MainPage.rtcTime.getText().toString());
-
+    /** Screen off stops polling; screen on starts it again, and its first request shows the controller's status. */
+    private void screenOffAndOn() throws Exception {
+        ServerDb.waitForRequests();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(MainPage.repeatThread);
         assertFalse(Constants.isRepeat);
+        MainPage.connectImge.setVisibility(View.GONE);
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(MainPage.repeatThread);
         assertTrue(MainPage.repeatThread.isAlive());
+        ServerDb.waitFor(() -> MainPage.connectImge.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void pollingShowsConnectionAndClockAndScreenOffStopsIt() throws Exception {
+        openMainPage("A", "Y");
+        chooseGroup();
+        screenOffAndOn();
+        assertEquals(R.drawable.icon_conn, shadowOf(MainPage.connectImge.getBackground()).getCreatedFromResId());
+        assertEquals("2026-12-18 09:00", MainPage.rtcTime.getText().toString());
     }
 
     @Test
     public void statusOlderThanAMinuteShowsDisconnected() throws Exception {
-        openMainPage("S", "Y");
+        openMainPage("A", "Y");
         ServerDb.exec("UPDATE t_sisc_status SET UPDATE_TIME = NOW(1) - INTERVAL 61 SECOND");
         chooseGroup();
-        ServerDb.waitFor(() -> MainPage.connectImge.getVisibility() == View.VISIBLE);
+        screenOffAndOn();
         assertEquals(R.drawable.icon_disconn, shadowOf(MainPage.connectImge.getBackground()).getCreatedFromResId());
     }
 
@@ -288,6 +288,7 @@ public class MainPageTest extends UiTest {
     public void terminatedOrPausedContractShowsItsMessageAndStopsPolling() throws Exception {
         String[][] cases = {{"N", "msg_charge_termination"}, {"I", "msg_charge_pause"}};
         for (String[] c : cases) {
+            stopPolling();
             resetState();
             openMainPage("N", c[0]);
             ((ListView) main.findViewById(R.id.group_nav_listview)).performItemClick(null, 0, 0);

@@ -40,7 +40,7 @@ public class SetupTest extends UiTest {
 
     /** The Setup tab of a MainPage opened anew. */
     private static View restartedSetupTab() {
-        return openTab(Robolectric.buildActivity(MainPage.class).setup().get(), MainPage.SETUP);
+        return openTab(startMainPage(), MainPage.SETUP);
     }
 
     private static boolean checked(View tab, int id) {

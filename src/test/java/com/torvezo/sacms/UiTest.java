@@ -2,11 +2,11 @@ package com.torvezo.sacms;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +22,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +54,21 @@ public abstract class UiTest {
         MainPage.currnetTab = 0;
     }
 
+    private static final List<ActivityController<MainPage>> mainPages = new ArrayList<>();
+
+    /** Opens MainPage as the app does; the app keeps one page's lists in static fields, so each page is closed after the test. */
+    protected static MainPage startMainPage() {
+        ActivityController<MainPage> controller = Robolectric.buildActivity(MainPage.class).setup();
+        mainPages.add(controller);
+        return controller.get();
+    }
+
     @After
     public void stopPolling() throws Exception {
+        for (ActivityController<MainPage> page : mainPages) {
+            page.pause().stop().destroy();
+        }
+        mainPages.clear();
         CSharedPreferencesHelper.setValue(RuntimeEnvironment.getApplication(), "sacms", "isRepeat", false);
         MainPage.repeatThread = null;
         AccMonitoringPage.repeatThread = null;
@@ -88,15 +105,21 @@ public abstract class UiTest {
                 "INSERT INTO t_sys_user_group(USER_ID, GROUP_ID) VALUES ('" + id + "', 10)");
     }
 
+    /** Logs in through LoginPage and returns the intent of the page it opens. */
+    protected static Intent logIn(String id, String password) throws Exception {
+        LoginPage login = Robolectric.buildActivity(LoginPage.class).setup().get();
+        ((EditText) login.findViewById(R.id.idText)).setText(id);
+        ((EditText) login.findViewById(R.id.passwordText)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+        final Intent[] next = new Intent[1];
+        ServerDb.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     /** Logs in as admin/pw through LoginPage, opens MainPage and chooses the drawer's first group. */
     protected static MainPage mainPageOnFirstGroup() throws Exception {
-        LoginPage login = Robolectric.buildActivity(LoginPage.class).setup().get();
-        ((EditText) login.findViewById(R.id.idText)).setText("admin");
-        ((EditText) login.findViewById(R.id.passwordText)).setText("pw");
-        ((CheckBox) login.findViewById(R.id.saveCheckBox)).setChecked(false);
-        login.findViewById(R.id.loginBtn).performClick();
-        ServerDb.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
-        MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
+        logIn("admin", "pw");
+        MainPage main = startMainPage();
         ((ListView) main.findViewById(R.id.group_nav_listview)).performItemClick(null, 0, 0);
         // All the group's requests (the control and zone loads) are done and shown.
         ServerDb.waitForRequests();

@@ -12,7 +12,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.torvezo.sacms.page.AddZonePage;
-import com.torvezo.sacms.page.LoginPage;
 import com.torvezo.sacms.page.MainPage;
 import com.torvezo.sacms.page.UnitDetailPage;
 import com.torvezo.sacms.viewPager.ZoneControl;
@@ -43,13 +42,9 @@ public class ZoneTest extends UiTest {
     /** Logs in as role A, opens MainPage, chooses group 10 and switches to the Zone tab. */
     private void openZoneTab() throws Exception {
         seedUser("admin", "pw", "A", "P", "N", "N");
-        LoginPage login = Robolectric.buildActivity(LoginPage.class).setup().get();
-        ((EditText) login.findViewById(R.id.idText)).setText("admin");
-        ((EditText) login.findViewById(R.id.passwordText)).setText("pw");
-        login.findViewById(R.id.loginBtn).performClick();
-        ServerDb.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+        logIn("admin", "pw");
 
-        main = Robolectric.buildActivity(MainPage.class).setup().get();
+        main = startMainPage();
         ((ListView) main.findViewById(R.id.group_nav_listview)).performItemClick(null, 0, 0);
         ServerDb.waitForRequests();
         ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1, false);

@@ -377,8 +377,8 @@ public class MainPage extends Page {
             }
 
             // The old thread is interrupted and cancelled before the new one is created, so only
-            // one RepeatThread polls at a time. isRepeat is written false, then true, around the
-            // swap.
+            // one RepeatThread polls at a time. isRepeat is written false, then true before the new
+            // thread starts, since its loop reads the flag first.
             if (!Constants.chargeStatus.equals("N") && !Constants.chargeStatus.equals("I")) {
                 if (repeatThread != null) {
                     repeatThread.interrupt();
@@ -387,8 +387,8 @@ public class MainPage extends Page {
                 }
                 repeatThread = null;
                 repeatThread = new RepeatThread(mContext);
-                repeatThread.start();
                 CSharedPreferencesHelper.setValue(mContext, "sacms", "isRepeat", true);
+                repeatThread.start();
                 Constants.isRepeat = true;
                 LogHelper.d(TAG + "  Constants.currentGroupId : " + Constants.currentGroupId);
                 LogHelper.d(TAG + "  Constants.chargeStatus : " + Constants.chargeStatus);
@@ -422,8 +422,8 @@ public class MainPage extends Page {
             }
             repeatThread = null;
             repeatThread = new RepeatThread(mContext);
-            repeatThread.start();
             CSharedPreferencesHelper.setValue(mContext, "sacms", "isRepeat", true);
+            repeatThread.start();
             Constants.isRepeat = true;
             isCharge = true;
         }

@@ -49,8 +49,8 @@ public class SIBroadCastReciever extends BroadcastReceiver{
                     }
 
                     MainPage.repeatThread = new RepeatThread(context);
-                    MainPage.repeatThread.start();
                     CSharedPreferencesHelper.setValue(context, "sacms", "isRepeat", true);
+                    MainPage.repeatThread.start();
                     Constants.isRepeat = true;
                     LogHelper.d(TAG + " SCREEN ON / Repeat request data start.");
                 }
