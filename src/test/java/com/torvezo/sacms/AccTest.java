@@ -128,13 +128,7 @@ public class AccTest extends UiTest {
 
     /** The 64-hex-digit bitmap with only the bit of unit (system s, address c) set. */
     private static String mask(int k) {
-        int s = k % 4;
-        int c = (7 * k + 5) % 64;
-        StringBuilder hex = new StringBuilder();
-        for (int i = 0; i < 32; i++) {
-            hex.append(i == 8 * s + c / 8 ? String.format("%02x", 1 << (c % 8)) : "00");
-        }
-        return hex.toString();
+        return bitmap(k % 4, (7 * k + 5) % 64);
     }
 
     /** The newest command row, once there are count rows, as "KIND SERIAL SYSTEM_ID CENTER_ADDR VALUE". */

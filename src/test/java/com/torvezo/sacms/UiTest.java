@@ -133,6 +133,19 @@ public abstract class UiTest {
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + tab).getView();
     }
 
+    /** The 64 hex digits for units at (SYSTEM_ID, CENTER_ADDR) pairs: byte 8s + c/8 holds bit c%8. */
+    protected static String bitmap(int... systemAndAddr) {
+        int[] bytes = new int[32];
+        for (int i = 0; i < systemAndAddr.length; i += 2) {
+            bytes[8 * systemAndAddr[i] + systemAndAddr[i + 1] / 8] |= 1 << (systemAndAddr[i + 1] % 8);
+        }
+        StringBuilder hex = new StringBuilder();
+        for (int b : bytes) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
     protected static boolean showsText(View view, String text) {
         if (view instanceof TextView) {
             return text.equals(((TextView) view).getText().toString()) && view.isShown();

@@ -177,19 +177,6 @@ public class ZoneTest extends UiTest {
         assertTrue(showsText(ZoneControl.zoneListView, "1층"));
     }
 
-    /** The 64 hex digits for units at (SYSTEM_ID, CENTER_ADDR) pairs: byte 8s + c/8 holds bit c%8. */
-    private static String bitmap(int... systemAndAddr) {
-        int[] bytes = new int[32];
-        for (int i = 0; i < systemAndAddr.length; i += 2) {
-            bytes[8 * systemAndAddr[i] + systemAndAddr[i + 1] / 8] |= 1 << (systemAndAddr[i + 1] % 8);
-        }
-        StringBuilder hex = new StringBuilder();
-        for (int b : bytes) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
-    }
-
     @Test
     public void zoneCommandsGoToEachSiscWithItsOwnBitmap() throws Exception {
         seedSite();
