@@ -366,6 +366,7 @@ public class AccTest extends UiTest {
         assertFalse(((Switch) setup.findViewById(R.id.soundSwitch)).isChecked());
 
         setup.findViewById(R.id.period10Rbtn).performClick();
+        assertEquals(1, livePollers());
         assertEquals(10000, CSharedPreferencesHelper.getValue(setup, "sacms", "refreshPeriod", 0));
         assertTrue(CSharedPreferencesHelper.getValue(setup, "sacms", "isRepeat", false));
         setup.findViewById(R.id.periodNoneRbtn).performClick();
@@ -389,6 +390,38 @@ public class AccTest extends UiTest {
         Intent terms = shadowOf(again).getNextStartedActivity();
         assertEquals(TermsDetailPage.class.getName(), terms.getComponent().getClassName());
         assertTrue(showsText(Robolectric.buildActivity(TermsDetailPage.class, terms).setup().get().getWindow().getDecorView(), "이용약관"));
+    }
+
+    /** Polling that stop ends; a change made then shows once start brings polling back. */
+    private void pollingComesBack(Runnable stop, Runnable start) throws Exception {
+        Thread polling = AccMonitoringPage.repeatThread;
+        stop.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        polling.join(10000);
+        assertFalse(polling.isAlive());
+        ServerDb.exec("UPDATE t_sisc_aircon_status SET CURR_TEMP = 35");
+        start.run();
+        View tab = tab(0);
+        ServerDb.waitFor(() -> text(tab, R.id.tempText).equals("35℃"));
+    }
+
+    @Test
+    public void screenOnBringsPollingBack() throws Exception {
+        seedSite();
+        seedOwnUnits("1001", 1);
+        openMonitoring();
+        pollingComesBack(() -> page.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF)),
+                () -> page.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON)));
+    }
+
+    @Test
+    public void setupNoneThenFiveSecondsRefreshesThePageAgain() throws Exception {
+        seedSite();
+        seedOwnUnits("1001", 1);
+        openMonitoring();
+        AccSetupPage setup = Robolectric.buildActivity(AccSetupPage.class).setup().get();
+        pollingComesBack(() -> setup.findViewById(R.id.periodNoneRbtn).performClick(),
+                () -> setup.findViewById(R.id.period05Rbtn).performClick());
     }
 
     @Test

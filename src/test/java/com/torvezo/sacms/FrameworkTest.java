@@ -62,6 +62,8 @@ public class FrameworkTest {
         System.setProperty("market.catalogue", catalogue.getPath());
         try {
             assertEquals("1.2.0", AppInfoHelper.getMarketVersionName("ff"));
+            Files.write(catalogue.toPath(), "com.other.app\t다른 앱\tOther\t9.9\n".getBytes(StandardCharsets.UTF_8));
+            assertNull(AppInfoHelper.getMarketVersionName("ff"));
         } finally {
             System.clearProperty("market.catalogue");
         }

@@ -9,6 +9,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -47,22 +48,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest extends UiTest {
 
-    private static final String ZEROS_62 = new String(new char[62]).replace('\0', '0');
+    /** Units at system 0 address 9 and system 1 address 3, by SYSTEM_ID and CENTER_ADDR. */
+    private static final String TICKED = "0002000000000000" + "0800000000000000" + new String(new char[32]).replace('\0', '0');
 
     private MainPage main;
 
-    /** 64 units at addresses 0..63 of system 0 of SISC 1001, a user of the given role, logged in. */
+    /**
+     * A plain site, a user of the given role logged in: SISC 1001 with two systems, system 0 with
+     * units at addresses 0, 1, 2 and 9 (AIRCON_ID 1..4), system 1 at 3 and 5 (AIRCON_ID 5, 6).
+     */
     private void openMainPage(String roll, String charge) throws Exception {
         seedSite();
-        StringBuilder units = new StringBuilder();
-        StringBuilder states = new StringBuilder();
-        for (int addr = 0; addr < 64; addr++) {
-            units.append(addr == 0 ? "" : ",").append("(").append(addr + 1).append(", '1001', 0, ").append(addr).append(", '실내기").append(addr).append("', 24)");
-            states.append(addr == 0 ? "" : ",").append("(").append(addr + 1).append(", 1, 2, 1, 0, 7, 0, 24, 26, 18, 0, 0, 0, NOW(1))");
+        int[][] units = {{0, 0}, {0, 1}, {0, 2}, {0, 9}, {1, 3}, {1, 5}};
+        for (int i = 0; i < units.length; i++) {
+            seedUnit(i + 1, "1001", units[i][0], units[i][1], "실내기" + units[i][1]);
         }
-        ServerDb.exec("INSERT INTO t_sisc_aircon(AIRCON_ID, SERIAL_NO, SYSTEM_ID, CENTER_ADDR, AIRCON_NAME, AIRCON_KIND) VALUES " + units,
-                "INSERT INTO t_sisc_aircon_status(AIRCON_ID, ON_OFF, MODE, FAN_SPEED, LOUVER, LOCK_AIRCON, FILTER, SET_TEMP, CURR_TEMP, LIMIT_TEMP, ERROR_CODE, ERROR_STATUS, IN_STATUS, UPDATE_TIME) VALUES " + states,
-                "UPDATE t_sisc_charge SET STATUS = '" + charge + "'");
+        ServerDb.exec("UPDATE t_sisc_info SET SYSTEM_COUNT = 2", "UPDATE t_sisc_charge SET STATUS = '" + charge + "'");
         seedUser("user", "pw", roll, "P", "N", "N");
         logIn("user", "pw");
         main = startMainPage();
@@ -70,21 +71,25 @@ public class MainPageTest extends UiTest {
 
     private void chooseGroup() throws Exception {
         ((ListView) main.findViewById(R.id.group_nav_listview)).performItemClick(null, 0, 0);
-        ServerDb.waitFor(() -> !ProgressDialogHelper.isShowing() && Control.unitExAdapter.getChildrenCount(0) == 64
+        ServerDb.waitFor(() -> !ProgressDialogHelper.isShowing() && Control.unitExAdapter.getChildrenCount(0) == 4
                 && Control.listView.getChildCount() > 1);
     }
 
-    /** The row of the unit at the given address, as the Control tab shows it. */
-    private View unitRow(int addr) {
+    /** The Control tab's row of the unit at the given place in the given system's list. */
+    private View unitRow(int system, int place) {
         shadowOf(Looper.getMainLooper()).idle();
         Control.listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         Control.listView.layout(0, 0, 480, 20000);
-        return Control.listView.getChildAt(1 + addr);
+        return Control.listView.getChildAt(rowOf(system, place));
     }
 
-    private void tick(int addr) {
-        unitRow(addr).findViewById(R.id.selectCBox).performClick();
+    private static int rowOf(int system, int place) {
+        return Control.listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(system, place));
+    }
+
+    private void tick(int system, int place) {
+        unitRow(system, place).findViewById(R.id.selectCBox).performClick();
     }
 
     private List<Map<String, String>> controlRows(int count) throws Exception {
@@ -102,7 +107,7 @@ public class MainPageTest extends UiTest {
         openMainPage("A", "Y");
         chooseGroup();
         assertEquals("1001", Constants.currentSerialNumber);
-        View row = unitRow(5);
+        View row = unitRow(1, 1);
         assertEquals("실내기5", ((TextView) row.findViewById(R.id.airconNameTxt)).getText().toString());
         assertEquals("24℃", ((TextView) row.findViewById(R.id.setTempTxt)).getText().toString());
         assertEquals("26℃", ((TextView) row.findViewById(R.id.currTempTxt)).getText().toString());
@@ -128,10 +133,24 @@ public class MainPageTest extends UiTest {
     }
 
     @Test
+    public void guestDrawerLoadsTheTappedGroup() throws Exception {
+        ServerDb.exec("INSERT INTO t_sisc_group(GROUP_ID, GROUP_NAME, PARENT_ID, IS_GUEST, IS_DELETE) VALUES (11, '하위', 10, 'Y', 'N'), (12, '지점', 1, 'Y', 'N')",
+                "INSERT INTO t_sisc_info(SERIAL_NO, GROUP_ID, SISC_NAME, SYSTEM_COUNT) VALUES ('1011', 11, 'B', 1), ('1012', 12, 'C', 1)");
+        seedUnit(100, "1012", 0, 0, "지점 로비");
+        openMainPage("G", "Y");
+        ListView groups = (ListView) main.findViewById(R.id.group_nav_listview);
+        assertEquals("지점", groups.getAdapter().getItem(1));
+        groups.performItemClick(null, 1, 1);
+        ServerDb.waitFor(() -> !ProgressDialogHelper.isShowing() && Control.unitExAdapter.getChildrenCount(0) == 1);
+        assertEquals("12", Constants.currentGroupId);
+        assertEquals("지점 로비", ((TextView) unitRow(0, 0).findViewById(R.id.airconNameTxt)).getText().toString());
+    }
+
+    @Test
     public void siscChoiceSwitchesTheListToThatSisc() throws Exception {
         openMainPage("S", "Y");
-        ServerDb.exec("INSERT INTO t_sisc_info(SERIAL_NO, GROUP_ID, SISC_NAME, SISC_KIND, SYSTEM_COUNT) VALUES ('1002', 10, '2층 컨트롤러', 'S', 1)");
-        seedUnit(100, "1002", 0, 0, "로비");
+        ServerDb.exec("INSERT INTO t_sisc_info(SERIAL_NO, GROUP_ID, SISC_NAME, SISC_KIND, SYSTEM_COUNT) VALUES ('1002', 10, '2층 컨트롤러', 'S', 3)");
+        seedUnit(100, "1002", 2, 0, "로비");
         chooseGroup();
         Control.syscSlectBtn.performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -139,14 +158,16 @@ public class MainPageTest extends UiTest {
         ServerDb.waitFor(() -> !ProgressDialogHelper.isShowing() && Constants.airconInfoList.size() == 1);
         assertEquals("1002", Constants.currentSerialNumber);
         assertEquals("2층 컨트롤러", Control.syscSlectBtn.getText().toString());
-        assertEquals("로비", ((TextView) unitRow(0).findViewById(R.id.airconNameTxt)).getText().toString());
+        assertEquals(3, Control.unitExAdapter.getGroupCount());
+        assertEquals("로비", ((TextView) unitRow(2, 0).findViewById(R.id.airconNameTxt)).getText().toString());
     }
 
     @Test
     public void commandDrawerSendsEachCommandToTheTickedUnits() throws Exception {
         openMainPage("A", "Y");
         chooseGroup();
-        tick(5);
+        tick(0, 3);
+        tick(1, 0);
         main.findViewById(R.id.fab).performClick();
         assertTrue(((SlidingDrawer) main.findViewById(R.id.slidingDrawer)).isOpened() || ((SlidingDrawer) main.findViewById(R.id.slidingDrawer)).isMoving());
         int[] buttons = {R.id.ctrOnBtn, R.id.ctrOffBtn, R.id.ctrCoolBtn, R.id.ctrHeatBtn, R.id.ctrPreCoolBtn, R.id.ctrAirBtn,
@@ -161,7 +182,7 @@ public class MainPageTest extends UiTest {
             assertEquals(i < 2, MediaPlayerHelper.isPlaying());
             MediaPlayerHelper.stopSound();
             List<Map<String, String>> rows = controlRows(i + 1);
-            assertEquals(codes[i] + "20" + ZEROS_62, rows.get(i).get("CONTROL_VALUE"));
+            assertEquals(codes[i] + TICKED, rows.get(i).get("CONTROL_VALUE"));
             assertEquals("1001", rows.get(i).get("SERIAL_NO"));
         }
 
@@ -169,21 +190,23 @@ public class MainPageTest extends UiTest {
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) shadowOf(picker).getView()).setValue(27 - 15);
         confirm(picker);
-        assertEquals("231b20" + ZEROS_62, controlRows(17).get(16).get("CONTROL_VALUE"));
+        assertEquals("231b" + TICKED, controlRows(17).get(16).get("CONTROL_VALUE"));
 
         main.findViewById(R.id.ctrLockBtn).performClick();
         PopupMenu lock = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(lock).getOnMenuItemClickListener().onMenuItemClick(lock.getMenu().getItem(12));
-        assertEquals("260c20" + ZEROS_62, controlRows(18).get(17).get("CONTROL_VALUE"));
+        assertEquals("260c" + TICKED, controlRows(18).get(17).get("CONTROL_VALUE"));
 
         main.findViewById(R.id.limitBtn).performClick();
         AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) shadowOf(limit).getView()).setValue(18 - 15);
         confirm(limit);
-        Map<String, String> limitRow = controlRows(19).get(18);
-        assertEquals("05120000", limitRow.get("CONTROL_VALUE"));
-        assertEquals("5", limitRow.get("CENTER_ADDR"));
-        assertEquals("64", limitRow.get("CONTROL_KIND"));
+        List<Map<String, String>> limitRows = controlRows(20);
+        for (int i = 0; i < 2; i++) {
+            assertEquals("05120000", limitRows.get(18 + i).get("CONTROL_VALUE"));
+            assertEquals(i + " " + (i == 0 ? 9 : 3), limitRows.get(18 + i).get("SYSTEM_ID") + " " + limitRows.get(18 + i).get("CENTER_ADDR"));
+            assertEquals("64", limitRows.get(18 + i).get("CONTROL_KIND"));
+        }
 
         main.findViewById(R.id.ctrLockHelpBtn).performClick();
         assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView() instanceof ImageView);
@@ -201,26 +224,20 @@ public class MainPageTest extends UiTest {
     }
 
     @Test
-    public void systemTickAndUnitTicksPackEightUnitsABytePerSystem() throws Exception {
+    public void systemTickTicksEachUnitOfThatSystem() throws Exception {
         openMainPage("A", "Y");
         chooseGroup();
-        unitRow(0);
-        ((CheckBox) Control.listView.getChildAt(0).findViewById(R.id.systemCBox)).performClick();
-        assertEquals("ffffffffffffffff" + ZEROS_62.substring(14), main.makeControlValue());
-
-        unitRow(0);
-        ((CheckBox) Control.listView.getChildAt(0).findViewById(R.id.systemCBox)).performClick();
-        tick(0);
-        tick(9);
-        tick(63);
-        assertEquals("0102000000000080" + ZEROS_62.substring(14), main.makeControlValue());
+        unitRow(0, 0);
+        ((CheckBox) Control.listView.getChildAt(Control.listView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)))
+                .findViewById(R.id.systemCBox)).performClick();
+        assertEquals(bitmap(1, 3, 1, 5), main.makeControlValue());
     }
 
     @Test
     public void unitDetailPageCommandsThatUnit() throws Exception {
         openMainPage("A", "Y");
         chooseGroup();
-        Control.listView.performItemClick(unitRow(9), 1 + 9, 0);
+        Control.listView.performItemClick(unitRow(0, 3), rowOf(0, 3), 0);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(UnitDetailPage.class.getName(), detail.getComponent().getClassName());
 
@@ -229,8 +246,8 @@ public class MainPageTest extends UiTest {
         page.findViewById(R.id.ctrOffBtn).performClick();
         page.findViewById(R.id.ctrHeatBtn).performClick();
         List<Map<String, String>> rows = controlRows(2);
-        assertEquals("2000" + "0002" + ZEROS_62.substring(2), rows.get(0).get("CONTROL_VALUE"));
-        assertEquals("2201" + "0002" + ZEROS_62.substring(2), rows.get(1).get("CONTROL_VALUE"));
+        assertEquals("2000" + bitmap(0, 9), rows.get(0).get("CONTROL_VALUE"));
+        assertEquals("2201" + bitmap(0, 9), rows.get(1).get("CONTROL_VALUE"));
         assertEquals("1001", rows.get(1).get("SERIAL_NO"));
     }
 
@@ -238,7 +255,7 @@ public class MainPageTest extends UiTest {
     public void unitMenuRenamesTheUnit() throws Exception {
         openMainPage("A", "Y");
         chooseGroup();
-        unitRow(3).findViewById(R.id.popupViewLayout).performClick();
+        unitRow(0, 3).findViewById(R.id.popupViewLayout).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.name_change_btn));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -248,10 +265,13 @@ public class MainPageTest extends UiTest {
 
         main.findViewById(R.id.refreshBtn).performClick();
         ServerDb.waitFor(() -> !ProgressDialogHelper.isShowing());
-        assertEquals("사장실", ((TextView) unitRow(3).findViewById(R.id.airconNameTxt)).getText().toString());
+        assertEquals("사장실", ((TextView) unitRow(0, 3).findViewById(R.id.airconNameTxt)).getText().toString());
     }
 
-    /** Screen off stops polling; screen on starts it again, and its first request shows the controller's status. */
+    /**
+     * Screen off stops polling; screen on starts it again, and its first request shows the
+     * controller's status and the current temperatures, which were set to 30 while it was off.
+     */
     private void screenOffAndOn() throws Exception {
         ServerDb.waitForRequests();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -259,11 +279,13 @@ public class MainPageTest extends UiTest {
         assertNull(MainPage.repeatThread);
         assertFalse(Constants.isRepeat);
         MainPage.connectImge.setVisibility(View.GONE);
+        ServerDb.exec("UPDATE t_sisc_aircon_status SET CURR_TEMP = 30");
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainPage.repeatThread.isAlive());
-        ServerDb.waitFor(() -> MainPage.connectImge.getVisibility() == View.VISIBLE);
+        ServerDb.waitFor(() -> MainPage.connectImge.getVisibility() == View.VISIBLE
+                && "30℃".equals(((TextView) unitRow(1, 1).findViewById(R.id.currTempTxt)).getText().toString()));
     }
 
     @Test
@@ -273,6 +295,13 @@ public class MainPageTest extends UiTest {
         screenOffAndOn();
         assertEquals(R.drawable.icon_conn, shadowOf(MainPage.connectImge.getBackground()).getCreatedFromResId());
         assertEquals("2026-12-18 09:00", MainPage.rtcTime.getText().toString());
+    }
+
+    @Test
+    public void screenOnBringsPollingBackForRoleS() throws Exception {
+        openMainPage("S", "Y");
+        chooseGroup();
+        screenOffAndOn();
     }
 
     @Test

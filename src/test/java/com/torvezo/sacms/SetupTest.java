@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvezo.framework.util.CSharedPreferencesHelper;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,10 +104,25 @@ public class SetupTest extends UiTest {
         assertFalse(Constants.isRepeat);
         // The polling loop ends at its next pass.
         RepeatThread polling = MainPage.repeatThread;
-        polling.interrupt();
-        polling.join(3000);
+        polling.join(10000);
         assertFalse(polling.isAlive());
         assertTrue(checked(restartedSetupTab(), R.id.periodNoneRbtn));
+    }
+
+    @Test
+    public void oneThreadPollsAfterAGroupChoiceAndAPeriodChange() throws Exception {
+        openTab(main, MainPage.SETUP).findViewById(R.id.period10Rbtn).performClick();
+        assertEquals(1, livePollers());
+    }
+
+    @Test
+    public void noneThenAGroupStartsNoPolling() throws Exception {
+        openTab(main, MainPage.SETUP).findViewById(R.id.periodNoneRbtn).performClick();
+        ((ListView) main.findViewById(R.id.group_nav_listview)).performItemClick(null, 0, 0);
+        ServerDb.waitForRequests();
+        assertNull(MainPage.repeatThread);
+        assertEquals(0, livePollers());
+        assertEquals("1001", Constants.currentSerialNumber);
     }
 
     @Test

@@ -83,6 +83,18 @@ public abstract class UiTest {
         ServerDb.waitForRequests();
     }
 
+    /** The polling threads still running, once those that were stopped have ended. */
+    protected static int livePollers() throws Exception {
+        Thread.sleep(500);
+        int alive = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().endsWith("RepeatThread") && thread.isAlive()) {
+                alive++;
+            }
+        }
+        return alive;
+    }
+
     /** A site: group 10 with SISC 1001 (kind S, one system) and its status row. */
     protected static void seedSite() throws Exception {
         ServerDb.exec("INSERT INTO t_sisc_group(GROUP_ID, GROUP_NAME, PARENT_ID, IS_GUEST) VALUES (10, '본사', 1, 'Y')",

@@ -84,6 +84,7 @@ public class AppInfoHelper {
     static public String marketversion;
 
     public static String getMarketVersionName(String getID) {
+        marketversion = null;
         try {
 
             MarketSession session = new MarketSession();
@@ -115,8 +116,8 @@ public class AppInfoHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // marketversion is set only inside the callback. If the callback never runs, the value
-        // from an earlier call, or null, is returned.
+        // marketversion is set only inside the callback, so it stays null when the market has no
+        // such app.
         return marketversion;
 
     }

@@ -25,7 +25,7 @@ public class AccRepeatThread extends Thread implements Runnable {
 	@Override
 	public void run() {
 		// The flag is reread on every pass, so clearing it ends the loop after the current sleep.
-		// An interrupt only ends that sleep early.
+		// An interrupt ends the loop at once, so a replaced thread stops polling.
 		while(CSharedPreferencesHelper.getValue(mContext , "sacms", "isRepeat" , true)) {
             try {
             	comm = new Comm(mContext,"","");
@@ -40,7 +40,7 @@ public class AccRepeatThread extends Thread implements Runnable {
                 Thread.sleep(period);
                 
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                return;
             }
         }
 	}

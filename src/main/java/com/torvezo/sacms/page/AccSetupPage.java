@@ -15,7 +15,7 @@ import android.widget.Switch;
 
 import com.torvezo.framework.util.CSharedPreferencesHelper;
 import com.torvezo.framework.util.FontHelper;
-import com.torvezo.sacms.Net.RepeatThread;
+import com.torvezo.sacms.Net.AccRepeatThread;
 import com.torvezo.sacms.R;
 import com.torvezo.sacms.constant.Constants;
 
@@ -68,15 +68,16 @@ public class AccSetupPage extends AppCompatActivity {
                 Constants.reqPeriod = 5000;
 
                 if(CSharedPreferencesHelper.getValue(mContext, "sacms", "isRepeat", true)) {
-                    // The old RepeatThread is interrupted and asked to cancel before a new one
-                    // takes its place in MainPage.repeatThread, so the new period takes effect.
-                    if(MainPage.repeatThread != null) {
-                        MainPage.repeatThread.interrupt();
-                        MainPage.repeatThread.requestCancel();
-                        MainPage.repeatThread = null;
+                    // The old AccRepeatThread is interrupted and asked to cancel before a new one
+                    // takes its place in AccMonitoringPage.repeatThread, so the new period takes
+                    // effect.
+                    if(AccMonitoringPage.repeatThread != null) {
+                        AccMonitoringPage.repeatThread.interrupt();
+                        AccMonitoringPage.repeatThread.requestCancel();
+                        AccMonitoringPage.repeatThread = null;
                     }
-                    MainPage.repeatThread = new RepeatThread(mContext);
-                    MainPage.repeatThread.start();
+                    AccMonitoringPage.repeatThread = new AccRepeatThread(mContext);
+                    AccMonitoringPage.repeatThread.start();
                     Constants.isRepeat = true;
                 }
             }
@@ -93,13 +94,13 @@ public class AccSetupPage extends AppCompatActivity {
                 Constants.reqPeriod = 10000;
 
                 if(CSharedPreferencesHelper.getValue(mContext, "sacms", "isRepeat", true)) {
-                    if(MainPage.repeatThread != null) {
-                        MainPage.repeatThread.interrupt();
-                        MainPage.repeatThread.requestCancel();
-                        MainPage.repeatThread = null;
+                    if(AccMonitoringPage.repeatThread != null) {
+                        AccMonitoringPage.repeatThread.interrupt();
+                        AccMonitoringPage.repeatThread.requestCancel();
+                        AccMonitoringPage.repeatThread = null;
                     }
-                    MainPage.repeatThread = new RepeatThread(mContext);
-                    MainPage.repeatThread.start();
+                    AccMonitoringPage.repeatThread = new AccRepeatThread(mContext);
+                    AccMonitoringPage.repeatThread.start();
                     Constants.isRepeat = true;
                 }
             }

@@ -223,7 +223,13 @@ public class LoginPage extends Activity {
                         }
                         else if (Constants.userRollCode.equals("G")) {
                             groupList = apiManager.getGuestGroupList();
-                            Constants.groupList = groupList;
+                            for (int i = 0; i < groupList.size(); i++) {
+                                if (groupList.get(i).getText("PARENT_ID").equals("1")) {
+                                    tempArray.add(groupList.get(i));
+                                }
+                            }
+                            groupList = tempArray;
+                            Constants.groupList = tempArray;
                         }
                         else if (Constants.userRollCode.equals("P")) {
                             Constants.tSiscAirconUserList = apiManager.getTsiscAirconUserList(userId);

@@ -55,9 +55,11 @@ import com.torvezo.sacms.viewPager.ErrorHistory;
 import com.torvezo.sacms.viewPager.OperationHistory;
 import com.torvezo.sacms.viewPager.Setup;
 import com.torvezo.sacms.viewPager.ZoneControl;
+import com.torvezo.sacms.xml.vo.XmlData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 public class MainPage extends Page {
 
@@ -376,9 +378,9 @@ public class MainPage extends Page {
                 }
             }
 
-            // The old thread is interrupted and cancelled before the new one is created, so only
-            // one RepeatThread polls at a time. isRepeat is written false, then true before the new
-            // thread starts, since its loop reads the flag first.
+            // The old thread is interrupted, which ends it, and cancelled before the new one is
+            // created, so only one RepeatThread polls at a time. isRepeat is written false, then
+            // true before the new thread starts, since its loop reads the flag first.
             if (!Constants.chargeStatus.equals("N") && !Constants.chargeStatus.equals("I")) {
                 if (repeatThread != null) {
                     repeatThread.interrupt();
@@ -386,10 +388,13 @@ public class MainPage extends Page {
                     CSharedPreferencesHelper.setValue(mContext, "sacms", "isRepeat", false);
                 }
                 repeatThread = null;
-                repeatThread = new RepeatThread(mContext);
-                CSharedPreferencesHelper.setValue(mContext, "sacms", "isRepeat", true);
-                repeatThread.start();
-                Constants.isRepeat = true;
+                // A refresh period of -1 (None) starts no poller, as in onCreate.
+                if (CSharedPreferencesHelper.getValue(mContext, "sacms", "refreshPeriod", 5000) > -1) {
+                    repeatThread = new RepeatThread(mContext);
+                    CSharedPreferencesHelper.setValue(mContext, "sacms", "isRepeat", true);
+                    repeatThread.start();
+                    Constants.isRepeat = true;
+                }
                 LogHelper.d(TAG + "  Constants.currentGroupId : " + Constants.currentGroupId);
                 LogHelper.d(TAG + "  Constants.chargeStatus : " + Constants.chargeStatus);
                 isCharge = true;
@@ -421,10 +426,13 @@ public class MainPage extends Page {
                 CSharedPreferencesHelper.setValue(mContext, "sacms", "isRepeat", false);
             }
             repeatThread = null;
-            repeatThread = new RepeatThread(mContext);
-            CSharedPreferencesHelper.setValue(mContext, "sacms", "isRepeat", true);
-            repeatThread.start();
-            Constants.isRepeat = true;
+            // A refresh period of -1 (None) starts no poller, as in onCreate.
+            if (CSharedPreferencesHelper.getValue(mContext, "sacms", "refreshPeriod", 5000) > -1) {
+                repeatThread = new RepeatThread(mContext);
+                CSharedPreferencesHelper.setValue(mContext, "sacms", "isRepeat", true);
+                repeatThread.start();
+                Constants.isRepeat = true;
+            }
             isCharge = true;
         }
 
@@ -840,84 +848,39 @@ public class MainPage extends Page {
 
     /**
      * Builds the unit-selection bitmap for the Control tab from the adapter's checkbox state. When
-     * no box is ticked it shows the no-selection alert and returns "ERR". Groups are read by key
-     * 0, 1, 2 and so on, so the map's keys must run from 0 with no gaps; a missing key makes
-     * get(j) return null.
+     * no box is ticked it shows the no-selection alert and returns "ERR".
      */
     public String makeControlValue() {
-        String controlValue = "";
-        boolean selectCheck = false;
-        HashMap<Integer, boolean[]> checkBoxState = Control.unitExAdapter.getCheckBoxState();
-
-        StringBuffer controlValueBuffer = new StringBuffer();
-        StringBuffer reversBuffer = new StringBuffer();
-
-        String temp1 = "";
-        int locCount = 0;
-        for (int j = 0; j < checkBoxState.size(); j++) {
-            // reversBuffer and locCount are not reset between groups, so bit and pair alignment
-            // hold only while each group's checkbox count is a multiple of 8. Otherwise leftover
-            // bits move into the next group's digits.
-            for (int i = 1; i - 1 < checkBoxState.get(j).length; i++) {
-                if (checkBoxState.get(j)[i - 1]) {
-                    reversBuffer.append("1");
-                    selectCheck = true;
-                } else {
-                    reversBuffer.append("0");
-                }
-
-                // Every 4 checkboxes become one hex digit. The buffer is reversed before parsing,
-                // so the first of the four checkboxes is the lowest bit. For example, ticked,
-                // ticked, unticked, unticked is appended as "1100", reversed to "0011", and parses
-                // to 3.
-                if (i % 4 == 0) {
-                    int binaryInt = Integer.parseInt(reversBuffer.reverse().toString(), 2);
-                    reversBuffer.setLength(0);
-
-                    // Digits are written in pairs with the later digit first, so each pair is one
-                    // byte in which checkbox k of the eight is bit k. For example, boxes 0 and 5
-                    // ticked give first digit 1 and second digit 2, written as "21", i.e. 0x21.
-                    // The first digit of a pair waits in temp1 until its partner arrives.
-                    if (locCount % 2 == 0) {
-                        temp1 = Integer.toString(binaryInt, 16);
-                    }
-
-                    if (locCount % 2 != 0) {
-                        String temp2 = Integer.toString(binaryInt, 16);
-                        controlValueBuffer.append(temp2);
-                        controlValueBuffer.append(temp1);
-                    }
-                    locCount++;
-                }
-            }
-        }
-
-        if (!selectCheck) {
+        String controlValue = checkedUnitBitmap();
+        if (controlValue == null) {
             CAlertDialog.showAlert(mContext, mContext.getString(R.string.control_no_select_msg));
             controlValue = "ERR";
-        } else {
-            // Pads with zero digits according to the group count: one group adds 48, two add 32,
-            // three add 16, and four or more add nothing. The total is 64 hex digits only when
-            // each group yields 16 digits, i.e. holds 64 checkboxes.
-            if (checkBoxState.size() == 1) {
-                for (int i = 0; i < 48; i++) {
-                    controlValueBuffer.append("0");
-                }
-            }
-            if (checkBoxState.size() == 2) {
-                for (int i = 0; i < 32; i++) {
-                    controlValueBuffer.append("0");
-                }
-            }
-            if (checkBoxState.size() == 3) {
-                for (int i = 0; i < 16; i++) {
-                    controlValueBuffer.append("0");
-                }
-            }
-            controlValue = controlValueBuffer.toString();
         }
-
         return controlValue;
+    }
+
+    /**
+     * The ticked units as 32 bytes in 64 hex digits: byte 8 x SYSTEM_ID + CENTER_ADDR / 8 holds bit
+     * CENTER_ADDR % 8, as UnitDetailPage and zoneContorl place a unit. Null when none is ticked.
+     */
+    private String checkedUnitBitmap() {
+        int[] bytes = new int[32];
+        boolean selectCheck = false;
+        for (Map.Entry<Integer, boolean[]> system : Control.unitExAdapter.getCheckBoxState().entrySet()) {
+            for (int i = 0; i < system.getValue().length; i++) {
+                if (system.getValue()[i]) {
+                    XmlData unit = UnitExAdapter.childList.get(system.getKey()).get(i);
+                    int addr = Integer.parseInt(unit.getText("CENTER_ADDR"));
+                    bytes[8 * Integer.parseInt(unit.getText("SYSTEM_ID")) + addr / 8] |= 1 << (addr % 8);
+                    selectCheck = true;
+                }
+            }
+        }
+        StringBuffer controlValueBuffer = new StringBuffer();
+        for (int b : bytes) {
+            controlValueBuffer.append(String.format("%02x", b));
+        }
+        return selectCheck ? controlValueBuffer.toString() : null;
     }
 
     View.OnClickListener tempBtnListener = new View.OnClickListener() {
@@ -959,58 +922,8 @@ public class MainPage extends Page {
      */
     private void showNumberPicker(String cmd, String title, String temperature, Button btn) {
 
-        boolean selectCheck = false;
-        HashMap<Integer, boolean[]> checkBoxState = Control.unitExAdapter.getCheckBoxState();
-
-        StringBuffer controlValueBuffer = new StringBuffer();
-        StringBuffer reversBuffer = new StringBuffer();
-
-        String temp1 = "";
-        int locCount = 0;
-        for (int j = 0; j < checkBoxState.size(); j++) {
-            for (int i = 1; i - 1 < checkBoxState.get(j).length; i++) {
-                if (checkBoxState.get(j)[i - 1]) {
-                    reversBuffer.append("1");
-                    selectCheck = true;
-                } else {
-                    reversBuffer.append("0");
-                }
-
-                if (i % 4 == 0) {
-                    int binaryInt = Integer.parseInt(reversBuffer.reverse().toString(), 2);
-                    reversBuffer.setLength(0);
-
-                    if (locCount % 2 == 0) {
-                        temp1 = Integer.toString(binaryInt, 16);
-                    }
-
-                    if (locCount % 2 != 0) {
-                        String temp2 = Integer.toString(binaryInt, 16);
-                        controlValueBuffer.append(temp2);
-                        controlValueBuffer.append(temp1);
-                    }
-                    locCount++;
-                }
-            }
-        }
-
-        if (checkBoxState.size() == 1) {
-            for (int i = 0; i < 48; i++) {
-                controlValueBuffer.append("0");
-            }
-        }
-        if (checkBoxState.size() == 2) {
-            for (int i = 0; i < 32; i++) {
-                controlValueBuffer.append("0");
-            }
-        }
-        if (checkBoxState.size() == 3) {
-            for (int i = 0; i < 16; i++) {
-                controlValueBuffer.append("0");
-            }
-        }
-
-        if (!selectCheck) {
+        final String controlValue = checkedUnitBitmap();
+        if (controlValue == null) {
             CAlertDialog.showAlert(mContext, mContext.getString(R.string.control_no_select_msg));
 
         } else {
@@ -1046,12 +959,12 @@ public class MainPage extends Page {
                     }
 
                     ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
-                    comm = new Comm(mContext, cmd + tempStr+ controlValueBuffer.toString(), Constants.currentSerialNumber);
+                    comm = new Comm(mContext, cmd + tempStr + controlValue, Constants.currentSerialNumber);
                     String[] airconInfo = new String[3];
                     airconInfo[0] = "AIRCON_CONTROL";
                     comm.execute(airconInfo);
 
-                    LogHelper.d(TAG + " Command : " + cmd + tempStr + controlValueBuffer.toString());
+                    LogHelper.d(TAG + " Command : " + cmd + tempStr + controlValue);
                 }
             });
             alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

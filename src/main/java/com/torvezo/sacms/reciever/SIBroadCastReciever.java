@@ -6,8 +6,10 @@ import android.content.Intent;
 
 import com.torvezo.framework.util.CSharedPreferencesHelper;
 import com.torvezo.framework.util.LogHelper;
+import com.torvezo.sacms.Net.AccRepeatThread;
 import com.torvezo.sacms.Net.RepeatThread;
 import com.torvezo.sacms.constant.Constants;
+import com.torvezo.sacms.page.AccMonitoringPage;
 import com.torvezo.sacms.page.MainPage;
 
 /**
@@ -38,7 +40,18 @@ public class SIBroadCastReciever extends BroadcastReceiver{
 
             if(refreshPeriod != -1){
 
-                if(Constants.chargeStatus.equals("Y")) {
+                // Role P's page polls with its own AccRepeatThread. Roles S and G have no contract
+                // status and poll as "Y" does.
+                if(Constants.userRollCode.equals("P")) {
+                    if(AccMonitoringPage.repeatThread != null){
+                        AccMonitoringPage.repeatThread.interrupt();
+                        AccMonitoringPage.repeatThread.requestCancel();
+                    }
+                    AccMonitoringPage.repeatThread = new AccRepeatThread(context);
+                    CSharedPreferencesHelper.setValue(context, "sacms", "isRepeat", true);
+                    AccMonitoringPage.repeatThread.start();
+                    Constants.isRepeat = true;
+                } else if(Constants.chargeStatus.equals("Y") || Constants.userRollCode.equals("S") || Constants.userRollCode.equals("G")) {
 
                     // Any thread still held is cancelled and dropped first, so
                     // MainPage.repeatThread refers to at most one started thread from here.

@@ -131,12 +131,11 @@ public class Control extends Fragment {
             listView.setAdapter(unitExAdapter);
         }else{
             // An empty SYSTEM_COUNT is treated the same as having no device, and "0" is passed.
-            // Only the first device's count is ever used here, not the selected one's.
-            if(Constants.tSiscInfoList.get(0).getText("SYSTEM_COUNT").equals("")) {
+            if(shownSystemCount().equals("")) {
                 unitExAdapter = new UnitExAdapter(getActivity(), "0", childList);
                 listView.setAdapter(unitExAdapter);
             }else{
-                unitExAdapter = new UnitExAdapter(getActivity(), Constants.tSiscInfoList.get(0).getText("SYSTEM_COUNT"), childList);
+                unitExAdapter = new UnitExAdapter(getActivity(), shownSystemCount(), childList);
                 listView.setAdapter(unitExAdapter);
             }
         }
@@ -200,6 +199,16 @@ public class Control extends Fragment {
         });
         return rootView;
     }
+    /** SYSTEM_COUNT of the SISC being shown (Constants.currentSerialNumber), else of the first. */
+    private static String shownSystemCount() {
+        for (XmlData sisc : Constants.tSiscInfoList) {
+            if (sisc.getText("SERIAL_NO").equals(Constants.currentSerialNumber)) {
+                return sisc.getText("SYSTEM_COUNT");
+            }
+        }
+        return Constants.tSiscInfoList.get(0).getText("SYSTEM_COUNT");
+    }
+
     public void setSiscBtnTitle(String title){
         // When there are no devices, the given title is ignored and the placeholder text is kept.
         if(Constants.tSiscInfoList.size()==0){
@@ -242,11 +251,11 @@ public class Control extends Fragment {
             unitExAdapter = new UnitExAdapter(context, "0", childList);
             listView.setAdapter(unitExAdapter);
         }else{
-            if(Constants.tSiscInfoList.get(0).getText("SYSTEM_COUNT").equals("")) {
+            if(shownSystemCount().equals("")) {
                 unitExAdapter = new UnitExAdapter(context, "0", childList);
                 listView.setAdapter(unitExAdapter);
             }else{
-                unitExAdapter = new UnitExAdapter(context, Constants.tSiscInfoList.get(0).getText("SYSTEM_COUNT"), childList);
+                unitExAdapter = new UnitExAdapter(context, shownSystemCount(), childList);
                 listView.setAdapter(unitExAdapter);
             }
         }
