@@ -462,8 +462,8 @@ public class UnitDetailPage extends AppCompatActivity {
             }
 
             ProgressDialogHelper.showDialog(mContext, "데이터 요청중....");
-            // The same target bitmask is built for every control. The serial number comes from the
-            // first entry of Constants.tSiscInfoList.
+            // The same target bitmask is built for every control. The serial number is the SISC
+            // being shown, Constants.currentSerialNumber.
             Comm comm = new Comm(mContext, command + makeContolValue(Integer.parseInt(mSystemId), Integer.parseInt(mCenterAddr)), Constants.currentSerialNumber);
             comm.execute("AIRCON_CONTROL", null, null);
             LogHelper.d(TAG + " Command : " + command + makeContolValue(Integer.parseInt(mSystemId), Integer.parseInt(mCenterAddr)));
