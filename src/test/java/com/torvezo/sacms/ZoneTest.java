@@ -11,9 +11,12 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.torvezo.framework.util.ProgressDialogHelper;
+import com.torvezo.sacms.constant.Constants;
 import com.torvezo.sacms.page.AddZonePage;
 import com.torvezo.sacms.page.MainPage;
 import com.torvezo.sacms.page.UnitDetailPage;
+import com.torvezo.sacms.viewPager.Control;
 import com.torvezo.sacms.viewPager.ZoneControl;
 
 import org.junit.Test;
@@ -109,6 +112,37 @@ public class ZoneTest extends UiTest {
         assertEquals("0", units.get(0).get("ZONE_ID"));
         assertEquals(zoneId, units.get(1).get("ZONE_ID"));
         assertTrue(showsText(ZoneControl.zoneListView, "201호"));
+    }
+
+    @Test
+    public void addZoneOnTheChosenSiscListsAllOfItsSystems() throws Exception {
+        seedSite();
+        ServerDb.exec("INSERT INTO t_sisc_info(SERIAL_NO, GROUP_ID, SISC_NAME, SISC_KIND, SYSTEM_COUNT) VALUES ('1002', 10, '2층', 'S', 2)");
+        seedUnit(1, "1001", 0, 0, "회의실");
+        seedUnit(2, "1002", 0, 0, "로비");
+        seedUnit(3, "1002", 1, 0, "사장실");
+        openZoneTab();
+        Control.syscSlectBtn.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
+        ServerDb.waitFor(() -> !ProgressDialogHelper.isShowing() && Constants.airconInfoList.size() == 2);
+
+        tapRow(0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.zoneEditText)).setText("2층");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent[] next = new Intent[1];
+        ServerDb.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+
+        ActivityController<AddZonePage> controller = Robolectric.buildActivity(AddZonePage.class, next[0]).setup();
+        assertEquals(2, AddZonePage.zoneSystemAdapter.getGroupCount());
+        AddZonePage.zoneSystemAdapter.getChildView(1, 0, false, null, null).findViewById(R.id.zoneInBtn).performClick();
+        controller.get().findViewById(R.id.confirmBtn).performClick();
+        controller.pause().stop().destroy();
+        ServerDb.waitForRequests();
+
+        assertEquals(next[0].getStringExtra("ZONE_ID"), ServerDb.query("SELECT ZONE_ID FROM t_sisc_aircon WHERE AIRCON_ID = 3").get(0).get("ZONE_ID"));
     }
 
     @Test

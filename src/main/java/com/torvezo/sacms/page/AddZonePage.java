@@ -18,6 +18,7 @@ import com.torvezo.sacms.R;
 import com.torvezo.sacms.adapter.ZoneAdapter;
 import com.torvezo.sacms.adapter.ZoneSystemAdapter;
 import com.torvezo.sacms.constant.Constants;
+import com.torvezo.sacms.viewPager.Control;
 import com.torvezo.sacms.viewPager.Data.AirconData;
 import com.torvezo.sacms.xml.vo.XmlData;
 
@@ -101,18 +102,18 @@ public class AddZonePage extends Activity {
         childList.add(childContents4);
 
 
-        // The system count is passed as a string. It falls back to "0" when there is no SISC entry
-        // or when its SYSTEM_COUNT text is empty.
+        // The system count of the SISC being shown is passed as a string. It falls back to "0" when
+        // there is no SISC entry or when its SYSTEM_COUNT text is empty.
         if (Constants.tSiscInfoList.size() == 0) {
             zoneSystemAdapter = new ZoneSystemAdapter(this, "0", childList);
             exListView.setAdapter(zoneSystemAdapter);
         }
-        else if (Constants.tSiscInfoList.get(0).getText("SYSTEM_COUNT").equals("")) {
+        else if (Control.shownSystemCount().equals("")) {
             zoneSystemAdapter = new ZoneSystemAdapter(this, "0", childList);
             exListView.setAdapter(zoneSystemAdapter);
         }
         else{
-            zoneSystemAdapter = new ZoneSystemAdapter(this, Constants.tSiscInfoList.get(0).getText("SYSTEM_COUNT"),
+            zoneSystemAdapter = new ZoneSystemAdapter(this, Control.shownSystemCount(),
                     childList);
             exListView.setAdapter(zoneSystemAdapter);
         }

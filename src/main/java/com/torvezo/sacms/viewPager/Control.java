@@ -200,7 +200,7 @@ public class Control extends Fragment {
         return rootView;
     }
     /** SYSTEM_COUNT of the SISC being shown (Constants.currentSerialNumber), else of the first. */
-    private static String shownSystemCount() {
+    public static String shownSystemCount() {
         for (XmlData sisc : Constants.tSiscInfoList) {
             if (sisc.getText("SERIAL_NO").equals(Constants.currentSerialNumber)) {
                 return sisc.getText("SYSTEM_COUNT");
