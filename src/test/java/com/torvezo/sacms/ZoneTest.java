@@ -72,6 +72,18 @@ public class ZoneTest extends UiTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Names a new zone in the add-row dialog and returns the AddZonePage intent that follows. */
+    private Intent addZoneNamed(String name) throws Exception {
+        tapRow(0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.zoneEditText)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent[] next = new Intent[1];
+        ServerDb.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     @Test
     public void addZoneInsertsOneZoneAndItsUnitsAndNameAreSaved() throws Exception {
         seedSite();
@@ -79,26 +91,20 @@ public class ZoneTest extends UiTest {
         seedUnit(2, "1001", 0, 1, "복도");
         openZoneTab();
 
-        tapRow(0);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         // A name that is also a number: a request taking it for the group id would insert a zone.
-        ((EditText) dialog.findViewById(R.id.zoneEditText)).setText("201");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent[] next = new Intent[1];
-        ServerDb.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Intent next = addZoneNamed("201");
 
         List<Map<String, String>> zones = ServerDb.query("SELECT * FROM t_sisc_aircon_zone");
         assertEquals(1, zones.size());
         assertEquals("10", zones.get(0).get("GROUP_ID"));
         assertEquals("201", zones.get(0).get("ZONE_NAME"));
         String zoneId = zones.get(0).get("ZONE_ID");
-        assertEquals(AddZonePage.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(zoneId, next[0].getStringExtra("ZONE_ID"));
-        assertEquals("201", next[0].getStringExtra("ZONE_NAME"));
+        assertEquals(AddZonePage.class.getName(), next.getComponent().getClassName());
+        assertEquals(zoneId, next.getStringExtra("ZONE_ID"));
+        assertEquals("201", next.getStringExtra("ZONE_NAME"));
         assertTrue(showsText(ZoneControl.zoneListView, "201"));
 
-        ActivityController<AddZonePage> controller = Robolectric.buildActivity(AddZonePage.class, next[0]).setup();
+        ActivityController<AddZonePage> controller = Robolectric.buildActivity(AddZonePage.class, next).setup();
         AddZonePage page = controller.get();
         AddZonePage.zoneSystemAdapter.getChildView(0, 1, false, null, null).findViewById(R.id.zoneInBtn).performClick();
         ((EditText) page.findViewById(R.id.zoneNameEdit)).setText("201호");
@@ -127,22 +133,16 @@ public class ZoneTest extends UiTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
         ServerDb.waitFor(() -> !ProgressDialogHelper.isShowing() && Constants.airconInfoList.size() == 2);
 
-        tapRow(0);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.zoneEditText)).setText("2층");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent[] next = new Intent[1];
-        ServerDb.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Intent next = addZoneNamed("2층");
 
-        ActivityController<AddZonePage> controller = Robolectric.buildActivity(AddZonePage.class, next[0]).setup();
+        ActivityController<AddZonePage> controller = Robolectric.buildActivity(AddZonePage.class, next).setup();
         assertEquals(2, AddZonePage.zoneSystemAdapter.getGroupCount());
         AddZonePage.zoneSystemAdapter.getChildView(1, 0, false, null, null).findViewById(R.id.zoneInBtn).performClick();
         controller.get().findViewById(R.id.confirmBtn).performClick();
         controller.pause().stop().destroy();
         ServerDb.waitForRequests();
 
-        assertEquals(next[0].getStringExtra("ZONE_ID"), ServerDb.query("SELECT ZONE_ID FROM t_sisc_aircon WHERE AIRCON_ID = 3").get(0).get("ZONE_ID"));
+        assertEquals(next.getStringExtra("ZONE_ID"), ServerDb.query("SELECT ZONE_ID FROM t_sisc_aircon WHERE AIRCON_ID = 3").get(0).get("ZONE_ID"));
     }
 
     @Test
