@@ -3,7 +3,9 @@ package com.torvezo.sacms;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.torvezo.framework.control.CAlertDialog;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -53,6 +56,11 @@ public class FrameworkTest {
         assertEquals("1.0", AppInfoHelper.getAppVersion(context));
         assertEquals("35", AppInfoHelper.getSDKVersion(context));
         assertEquals("com.torvezo.sacms", AppInfoHelper.getAppPackageName(context));
+
+        // no services provider here
+        Method androidId = AppInfoHelper.class.getDeclaredMethod("getAndroidId", Context.class);
+        androidId.setAccessible(true);
+        assertNull(androidId.invoke(null, context));
 
         System.clearProperty("market.catalogue");
         assertNull(AppInfoHelper.getMarketVersionName("ff"));
@@ -82,9 +90,10 @@ public class FrameworkTest {
         assertEquals("0", FileHelper.readTextFile(file));
         assertTrue(FileHelper.writeFile(file, "42".getBytes()));
         assertEquals("42", FileHelper.readTextFile(file));
+        assertNull(FileHelper.readTextFile(new File(folder.getRoot(), "missing.txt")));
 
         CPreferences.setTag00010(context, "v");
-        assertEquals("v", CSharedPreferencesHelper.getValue(context, "", "", "none"));
+        assertEquals("v", CSharedPreferencesHelper.getValue(context, "sacms", CPreferences.TAG_00010, "none"));
         CSharedPreferencesHelper.setValue(context, "sacms", "refreshPeriod", 10000);
         assertEquals(10000, CSharedPreferencesHelper.getValue(context, "sacms", "refreshPeriod", 5000));
     }
@@ -97,10 +106,17 @@ public class FrameworkTest {
         ProgressDialogHelper.dissmissDialog();
         assertFalse(ProgressDialogHelper.isShowing());
 
-        CAlertDialog.showAlert(page, "제목", "내용");
+        CAlertDialog.showFinishAlert(page, "완료");
+        AlertDialog finish = (AlertDialog) ShadowDialog.getLatestDialog();
+        Page other = Robolectric.buildActivity(PlainPage.class).setup().get();
+        CAlertDialog.showAlert(other, "제목", "내용");
         assertEquals("내용", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         CAlertDialog.dismiss();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        finish.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertFalse(other.isFinishing());
 
         page.startPage(MainPage.class, 3, new String[]{"a", "b"});
         Intent started = shadowOf(page).getNextStartedActivity();

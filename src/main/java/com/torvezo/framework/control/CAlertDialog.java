@@ -78,11 +78,10 @@ public class CAlertDialog {
 		builder.setTitle(mContext.getString(R.string.notice));
 		builder.setMessage(msg);
 		builder.setPositiveButton(mContext.getString(R.string.confirm), new android.content.DialogInterface.OnClickListener() {
-			// mContext is read when the button is clicked, not when the dialog was built. If
-			// another helper ran in between, the newer context is finished. It must be an Activity
-			// or the cast throws.
+			// The context this dialog was shown for is finished, whatever another helper was
+			// called with since.
 			public void onClick(DialogInterface dialog, int which) {
-				((Activity)mContext).finish();
+				((Activity)context).finish();
 			}			
 		});
 		alertDialog = builder.create();

@@ -60,22 +60,27 @@ public class AppInfoHelper {
 
 
     /**
-     * Queries the gservices provider for android_id. Returns null when there is no row, fewer than
-     * two columns, or a value that is not a decimal long. The value comes back as hex, e.g. 255
+     * Queries the gservices provider for android_id. Returns null when there is no provider, no
+     * row, fewer than two columns, or a value that is not a decimal long. The value comes back as hex, e.g. 255
      * gives "ff".
      */
     static String getAndroidId(Context context) {
         String result = null;
         String[] params = {ID_KEY};
         Cursor c = context.getContentResolver().query(URI, null, null, params, null);
-        if (!c.moveToFirst() || c.getColumnCount() < 2)
+        if (c == null)
             return null;
+        if (!c.moveToFirst() || c.getColumnCount() < 2) {
+            c.close();
+            return null;
+        }
         try {
 
             result = Long.toHexString(Long.parseLong(c.getString(1)));
         } catch (NumberFormatException e) {
 
         }
+        c.close();
 
         return result;
 
@@ -88,7 +93,8 @@ public class AppInfoHelper {
         try {
 
             MarketSession session = new MarketSession();
-            session.login("@gmail.com", "PassWord");
+            // the Market account comes from the settings market.account and market.password
+            session.login(System.getProperty("market.account"), System.getProperty("market.password"));
             session.getContext().setAndroidId(getID);
 
 			/* Query info for specific app */

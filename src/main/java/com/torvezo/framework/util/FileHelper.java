@@ -55,13 +55,13 @@ public class FileHelper {
 	 */
 	public static String readTextFile(File file)
 	{			
-		// If the file cannot be opened, fis stays null and building the reader throws
-		// NullPointerException. An empty file returns null.
+		// A file that cannot be opened, or an empty file, returns null.
 		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		BufferedReader br = new BufferedReader(new InputStreamReader(fis));

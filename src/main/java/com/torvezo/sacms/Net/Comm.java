@@ -222,8 +222,8 @@ public class Comm extends AsyncTask<String, Void, String> {
 						Constants.tSiscZoneList = apiManager.getTsiscAirconZoneList(req_type[1]);
 					}
 					else {
-						if(Constants.zonInfoList != null){
-							Constants.zonInfoList.clear();
+						if(Constants.tSiscZoneList != null){
+							Constants.tSiscZoneList.clear();
 						}
 					}
 					

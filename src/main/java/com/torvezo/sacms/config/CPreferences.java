@@ -29,6 +29,6 @@ public class CPreferences {
 	}
 	
 	public static void setTag00010(Context context, String value) {
-		CSharedPreferencesHelper.setValue(context, "", "", value);
+		CSharedPreferencesHelper.setValue(context, "sacms", TAG_00010, value);
 	}
 }

@@ -15,7 +15,7 @@ public class XmlData {
 
         hkey = key;
         // A null or empty key returns null without consulting the map.
-        if (hkey == null || hkey == "") {
+        if (hkey == null || hkey.equals("")) {
             hkey = " ";
         }else if (map.get(hkey)!=null) {
             retVal = ""+map.get(hkey).toString();
