@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +31,18 @@ public class ApiManagerTest {
         String ok = api.insertMember("hong", "홍길동", "pw1", "A", "강남점", "01012345678").get(0).getText("AuroraXMLDataSet_ERROR");
         assertTrue(ok, ok.contains("정상"));
 
-        XmlData user = api.getTuserInfoList().get(0);
+        api.insertMember("kim", "김철수", "pw2", "A", "역삼점", "01099998888");
+        ArrayList<XmlData> users = api.getTuserInfoList("hong", "pw1");
+        assertEquals(1, users.size());
+        XmlData user = users.get(0);
         assertEquals("hong", user.getText("USER_ID"));
-        assertEquals("홍길동", user.getText("USER_NAME"));
-        assertEquals("pw1", user.getText("USER_PASS"));
+        assertFalse("pw1".equals(user.getText("USER_PASS")));
+        assertEquals("홍길동", ServerDb.query("SELECT USER_NAME FROM t_sys_user WHERE USER_ID = 'hong'").get(0).get("USER_NAME"));
         assertEquals("A", user.getText("ROLL_CODE"));
         assertEquals("N", user.getText("IS_DELETE"));
         assertEquals("N", user.getText("IS_OFF"));
         assertTrue(!user.getText("IS_COMPLETE").equals("P"));
+        assertEquals(0, api.getTuserInfoList("hong", "pw2").size());
 
         String dup = api.insertMember("hong", "김철수", "pw2", "P", "역삼점", "01099998888").get(0).getText("AuroraXMLDataSet_ERROR");
         assertTrue(dup, dup.contains("PRIMARY"));

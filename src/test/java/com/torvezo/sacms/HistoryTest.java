@@ -32,7 +32,7 @@ public class HistoryTest extends UiTest {
 
     private static void onOff(String serial, String name, int centerAddr, String status, String credate) throws Exception {
         ServerDb.exec("INSERT INTO t_sisc_aircon_onoff_history(SERIAL_NO, AIRCON_ID, AIRCON_NAME, SYSTEM_ID, CENTER_ADDR, ONOFF_STATUS, ONOFF_STATUS_STR, CREDATE)"
-                + " VALUES ('" + serial + "', 1, '" + name + "', 0, " + centerAddr + ", 1, '" + status + "', '" + credate + "')");
+                + " VALUES ('" + serial + "', 1, '" + name.replace("'", "''") + "', 0, " + centerAddr + ", 1, '" + status + "', '" + credate + "')");
     }
 
     private static void error(String name, int code, int status, String credate) throws Exception {
@@ -80,10 +80,11 @@ public class HistoryTest extends UiTest {
         onOff("1001", "사무실", 1, "정지", TODAY + " 10:30:00");
         onOff("1001", "회의실", 0, "정지", YESTERDAY + " 12:00:00");
         onOff("2001", "창고", 0, "운전", TODAY + " 11:00:00");
+        onOff("1001", "김's 방", 2, "운전", TODAY + " 08:00:00");
         View tab = openTab(mainPage("Y"), MainPage.OPERATION_HISTORY);
 
         ListAdapter rows = search(tab, "");
-        assertEquals(2, rows.getCount());
+        assertEquals(3, rows.getCount());
         assertEquals("사무실", cell(rows, 0, R.id.airconNameTxt));
         assertEquals(TODAY + " 10:30:00", cell(rows, 0, R.id.dateTxt));
         assertEquals("1 - 2", cell(rows, 0, R.id.centerAddress));
@@ -93,6 +94,10 @@ public class HistoryTest extends UiTest {
         rows = search(tab, "회의");
         assertEquals(1, rows.getCount());
         assertEquals("운전", cell(rows, 0, R.id.statusTxt));
+
+        rows = search(tab, "김's");
+        assertEquals(1, rows.getCount());
+        assertEquals("김's 방", cell(rows, 0, R.id.airconNameTxt));
 
         assertEquals(0, search(tab, "없는 이름").getCount());
         assertTrue(showsText(tab, tab.getContext().getString(R.string.msg_no_list)));

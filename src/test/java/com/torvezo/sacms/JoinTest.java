@@ -77,10 +77,18 @@ public class JoinTest extends UiTest {
         assertEquals(page.getString(R.string.join_duplication_err_msg), latestAlertMessage());
         assertFalse(page.isFinishing());
 
-        fill("이영희", "lee", "pw", "pw", "역삼's", "010", "1111", "2222");
+        fill("오'닐", "oneil", "pw", "pw", "역삼's", "010", "1111", "2222");
+        join();
+        assertEquals(page.getString(R.string.join_group_complete_msg), latestAlertMessage());
+        Map<String, String> quoted = ServerDb.query("SELECT * FROM t_sys_user WHERE USER_ID = 'oneil'").get(0);
+        assertEquals("오'닐", quoted.get("USER_NAME"));
+        assertEquals("역삼's", quoted.get("PLACE_NAME"));
+
+        // a place name longer than the server's column
+        fill("이영희", "lee", "pw", "pw", new String(new char[101]).replace('\0', '역'), "010", "1111", "2222");
         join();
         assertEquals(page.getString(R.string.join_err_msg), latestAlertMessage());
-        assertEquals(1, ServerDb.query("SELECT * FROM t_sys_user").size());
+        assertEquals(2, ServerDb.query("SELECT * FROM t_sys_user").size());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.torvezo.sacms;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torvezo.framework.util.CSharedPreferencesHelper;
+import com.torvezo.sacms.constant.Constants;
+import com.torvezo.sacms.page.AccMonitoringPage;
 import com.torvezo.sacms.page.LoginPage;
 import com.torvezo.sacms.page.MainPage;
 
@@ -15,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,6 +51,7 @@ public class LoginTest extends UiTest {
         seedUser("admin", "pw", "A", "P", "N", "N");
 
         assertEquals(MainPage.class.getName(), nextPage(login("admin", "pw", false)));
+        assertEquals("", CSharedPreferencesHelper.getValue(RuntimeEnvironment.getApplication(), "sacms", "loginPassword", ""));
 
         MainPage main = startMainPage();
         ListView groups = (ListView) main.findViewById(R.id.group_nav_listview);
@@ -69,7 +75,7 @@ public class LoginTest extends UiTest {
         seedUser("gone", "pw", "A", "P", "Y", "N");
         seedUser("waiting", "pw", "A", "N", "N", "N");
         seedUser("stopped", "pw", "A", "P", "N", "Y");
-        String[][] cases = {{"good", "wrong", "login_failure"}, {"nobody", "pw", "login_failure"},
+        String[][] cases = {{"good", "wrong", "login_failure"}, {"good", "PW", "login_failure"}, {"nobody", "pw", "login_failure"},
                 {"gone", "pw", "login_delete"}, {"waiting", "pw", "login_not_approval"}, {"stopped", "pw", "login_off"}};
         for (String[] c : cases) {
             LoginPage page = login(c[0], c[1], false);
@@ -77,6 +83,63 @@ public class LoginTest extends UiTest {
             ServerDb.waitFor(() -> page.getString(message).equals(latestAlertMessage()));
             assertNull(shadowOf(page).getNextStartedActivity());
         }
+    }
+
+    /** Holds the app's serial AsyncTask executor until the returned latch is counted down. */
+    private static CountDownLatch holdRequests() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return hold;
+    }
+
+    @Test
+    public void aLoginWhoseProgressWasCancelledGivesWayToTheNextOne() throws Exception {
+        seedSite();
+        seedUser("admin", "pw", "S", "P", "N", "N");
+        CountDownLatch hold = holdRequests();
+        LoginPage page;
+        try {
+            page = login("admin", "wrong", false);
+            ShadowDialog.getLatestDialog().cancel();
+            ((EditText) page.findViewById(R.id.passwordText)).setText("pw");
+            page.findViewById(R.id.loginBtn).performClick();
+        } finally {
+            hold.countDown();
+        }
+
+        assertEquals(MainPage.class.getName(), nextPage(page));
+        assertNull(latestAlertMessage());
+    }
+
+    @Test
+    public void personalLoginLoadsTheUnitsOfTheIdItWasStartedWith() throws Exception {
+        seedSite();
+        seedUnit(1, "1001", 0, 0, "회의실");
+        seedUnit(2, "1001", 0, 1, "사무실");
+        seedUser("kim", "pw", "P", "P", "N", "N");
+        ServerDb.exec("INSERT INTO t_sisc_aircon_user(AIRCON_ID, USER_ID) VALUES (1, 'kim')",
+                "INSERT INTO t_sisc_aircon_user(AIRCON_ID, USER_ID) VALUES (2, 'kim')",
+                "INSERT INTO t_sisc_aircon_user(AIRCON_ID, USER_ID) VALUES (1, 'lee')");
+        CountDownLatch hold = holdRequests();
+        LoginPage page;
+        try {
+            page = login("kim", "pw", false);
+            // another ID typed while kim's login waits, refused for its empty password
+            ((EditText) page.findViewById(R.id.idText)).setText("lee");
+            ((EditText) page.findViewById(R.id.passwordText)).setText("");
+            page.findViewById(R.id.loginBtn).performClick();
+        } finally {
+            hold.countDown();
+        }
+
+        assertEquals(AccMonitoringPage.class.getName(), nextPage(page));
+        assertEquals(2, Constants.tSiscAirconUserList.size());
     }
 
     @Test

@@ -259,13 +259,13 @@ public class MainPageTest extends UiTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.name_change_btn));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) shadowOf(dialog).getView().findViewById(R.id.afterEditText)).setText("사장실");
+        ((EditText) shadowOf(dialog).getView().findViewById(R.id.afterEditText)).setText("김's 사장실");
         confirm(dialog);
-        ServerDb.waitFor(() -> "사장실".equals(ServerDb.query("SELECT AIRCON_NAME FROM t_sisc_aircon WHERE AIRCON_ID = 4").get(0).get("AIRCON_NAME")));
+        ServerDb.waitFor(() -> "김's 사장실".equals(ServerDb.query("SELECT AIRCON_NAME FROM t_sisc_aircon WHERE AIRCON_ID = 4").get(0).get("AIRCON_NAME")));
 
         main.findViewById(R.id.refreshBtn).performClick();
         ServerDb.waitFor(() -> !ProgressDialogHelper.isShowing());
-        assertEquals("사장실", ((TextView) unitRow(0, 3).findViewById(R.id.airconNameTxt)).getText().toString());
+        assertEquals("김's 사장실", ((TextView) unitRow(0, 3).findViewById(R.id.airconNameTxt)).getText().toString());
     }
 
     /**

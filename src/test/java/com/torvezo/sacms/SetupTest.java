@@ -134,6 +134,7 @@ public class SetupTest extends UiTest {
         tab.findViewById(R.id.loginSwitch).performClick();
         tab.findViewById(R.id.soundSwitch).performClick();
         assertTrue(stored("isAutoLogin"));
+        assertEquals("pw", CSharedPreferencesHelper.getValue(main, "sacms", "loginPassword", ""));
         assertTrue(stored("isSound"));
         assertTrue(Constants.isSound);
         tab = restartedSetupTab();
@@ -143,6 +144,7 @@ public class SetupTest extends UiTest {
         tab.findViewById(R.id.loginSwitch).performClick();
         tab.findViewById(R.id.soundSwitch).performClick();
         assertFalse(Constants.isSound);
+        assertEquals("", CSharedPreferencesHelper.getValue(main, "sacms", "loginPassword", ""));
         tab = restartedSetupTab();
         assertFalse(checked(tab, R.id.loginSwitch));
         assertFalse(checked(tab, R.id.soundSwitch));

@@ -40,6 +40,7 @@ public abstract class UiTest {
     public void resetState() throws Exception {
         ServerDb.clear();
         Constants.userRollCode = "";
+        Constants.userPassword = null;
         Constants.chargeStatus = "";
         Constants.isSound = false;
         Constants.currentGroupId = "";

@@ -107,17 +107,17 @@ public class ZoneTest extends UiTest {
         ActivityController<AddZonePage> controller = Robolectric.buildActivity(AddZonePage.class, next).setup();
         AddZonePage page = controller.get();
         AddZonePage.zoneSystemAdapter.getChildView(0, 1, false, null, null).findViewById(R.id.zoneInBtn).performClick();
-        ((EditText) page.findViewById(R.id.zoneNameEdit)).setText("201호");
+        ((EditText) page.findViewById(R.id.zoneNameEdit)).setText("김's 201호");
         page.findViewById(R.id.confirmBtn).performClick();
         assertTrue(page.isFinishing());
         controller.pause().stop().destroy();
         ServerDb.waitForRequests();
 
-        assertEquals("201호", ServerDb.query("SELECT ZONE_NAME FROM t_sisc_aircon_zone WHERE ZONE_ID = " + zoneId).get(0).get("ZONE_NAME"));
+        assertEquals("김's 201호", ServerDb.query("SELECT ZONE_NAME FROM t_sisc_aircon_zone WHERE ZONE_ID = " + zoneId).get(0).get("ZONE_NAME"));
         List<Map<String, String>> units = ServerDb.query("SELECT AIRCON_ID, ZONE_ID FROM t_sisc_aircon ORDER BY AIRCON_ID");
         assertEquals("0", units.get(0).get("ZONE_ID"));
         assertEquals(zoneId, units.get(1).get("ZONE_ID"));
-        assertTrue(showsText(ZoneControl.zoneListView, "201호"));
+        assertTrue(showsText(ZoneControl.zoneListView, "김's 201호"));
     }
 
     @Test

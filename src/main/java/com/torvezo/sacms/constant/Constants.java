@@ -63,6 +63,7 @@ public class Constants {
 	public static String toastMsg = "";
 	public static String siscName = "";
 	public static String userId;
+	public static String userPassword;							//로그인 비밀번호, 자동로그인을 켤 때 저장
 	
 	public static String xmlResMsg;
 	

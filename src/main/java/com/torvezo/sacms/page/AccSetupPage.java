@@ -196,14 +196,16 @@ public class AccSetupPage extends AppCompatActivity {
     };
 
     /**
-     * One listener serves both switches and tells them apart by identity. Auto-login is only
-     * persisted; sound is also copied into Constants.isSound.
+     * One listener serves both switches and tells them apart by identity. Auto-login also stores
+     * the login password while it is on, and clears it when off; sound is also copied into
+     * Constants.isSound.
      */
     CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if(buttonView == loginSwitch) { // 자동 로그인
                 CSharedPreferencesHelper.setValue(mContext, "sacms", "isAutoLogin", isChecked);
+                CSharedPreferencesHelper.setValue(mContext, "sacms", "loginPassword", isChecked ? Constants.userPassword : "");
             } else if(buttonView == soundSwitch) { // 알림 설정
                 CSharedPreferencesHelper.setValue(mContext, "sacms", "isSound", isChecked);
                 Constants.isSound = isChecked;

@@ -101,9 +101,11 @@ public class LoginPage extends Activity {
         boolean isInvalid = invalidCheck(userId, password);
         // 아이디 패스워드 정상
         if (isInvalid) {
-            if (mLoginTask == null) {
-                mLoginTask = new UserLoginTask(userId, password);
+            // a login still running, its progress dialog cancelled, gives way to this one
+            if (mLoginTask != null) {
+                mLoginTask.cancel(true);
             }
+            mLoginTask = new UserLoginTask(userId, password);
             mLoginTask.execute(new Void[0]);
             showProgress();
         }
@@ -154,7 +156,7 @@ public class LoginPage extends Activity {
             APIManager apiManager = new APIManager();
 
             try {
-                userInfoList = apiManager.getTuserInfoList();
+                userInfoList = apiManager.getTuserInfoList(mLoginId, mLoginPassword);
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";
@@ -170,8 +172,8 @@ public class LoginPage extends Activity {
 
             int loginIndex = -1;
             for (int i=0; i < userInfoList.size(); i++) {
-                if (mLoginId.equals(userInfoList.get(i).getText("USER_ID")) &&
-                        mLoginPassword.equals(userInfoList.get(i).getText("USER_PASS"))) {
+                // the server checks the password and answers only the matching user
+                if (mLoginId.equals(userInfoList.get(i).getText("USER_ID"))) {
                     loginIndex = i;
                     Constants.userRollCode = userInfoList.get(i).getText("ROLL_CODE");
                     LogHelper.d("LoginId : " + mLoginId);
@@ -198,6 +200,7 @@ public class LoginPage extends Activity {
                         Constants.tSysGroupList = tSysGroupList;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "";
                     }
 
                     try {
@@ -205,6 +208,7 @@ public class LoginPage extends Activity {
                         Constants.tSiscInfoList = tSiscInfoList;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "";
                     }
 
                     try {
@@ -232,7 +236,7 @@ public class LoginPage extends Activity {
                             Constants.groupList = tempArray;
                         }
                         else if (Constants.userRollCode.equals("P")) {
-                            Constants.tSiscAirconUserList = apiManager.getTsiscAirconUserList(userId);
+                            Constants.tSiscAirconUserList = apiManager.getTsiscAirconUserList(mLoginId);
                             for (int i = 0; i < tSysGroupList.size(); i++) {
                                 System.out.println("USER ID : " + tSysGroupList.get(i).getText("USER_ID"));
                                 System.out.println("GROUP_ID : " + tSysGroupList.get(i).getText("GROUP_ID"));
@@ -259,6 +263,7 @@ public class LoginPage extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "";
                     }
 
                     try {
@@ -267,6 +272,7 @@ public class LoginPage extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "";
                     }
 
                     Constants.airconInfoList = airconInfoList;
@@ -275,6 +281,7 @@ public class LoginPage extends Activity {
                         tSiscInfoAllList = apiManager.getTsiscInfoAllList();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return "";
                     }
                     Constants.tSiscInfoAllList = tSiscInfoAllList;
 
@@ -301,7 +308,9 @@ public class LoginPage extends Activity {
                 CAlertDialog.showAlert(mContext, getString(R.string.login_off));
             } else if (result.equals(LOGIN_SUCEESS)) {
                 CSharedPreferencesHelper.setValue(mContext, "sacms", "loginId", mLoginId);
-                CSharedPreferencesHelper.setValue(mContext, "sacms", "loginPassword", mLoginPassword);
+                // the password is kept on the device only while auto-login is on
+                Constants.userPassword = mLoginPassword;
+                CSharedPreferencesHelper.setValue(mContext, "sacms", "loginPassword", saveCheckBox.isChecked() ? mLoginPassword : "");
                 CSharedPreferencesHelper.setValue(mContext, "sacms", "isAutoLogin", saveCheckBox.isChecked());
 
                 Constants.userId = mLoginId;

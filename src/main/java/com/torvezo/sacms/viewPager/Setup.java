@@ -174,7 +174,8 @@ public class Setup extends Fragment {
     };
 
     /**
-     * One listener serves both switches and tells them apart by identity. Only the sound switch
+     * One listener serves both switches and tells them apart by identity. The auto-login switch
+     * also stores the login password while it is on, and clears it when off; the sound switch
      * also updates Constants.isSound.
      */
     CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
@@ -182,6 +183,7 @@ public class Setup extends Fragment {
         public void onCheckedChanged(CompoundButton switchBtn, boolean b) {
                 if(switchBtn==loginSwitch){
                     CSharedPreferencesHelper.setValue(mContext, "sacms", "isAutoLogin", b);
+                    CSharedPreferencesHelper.setValue(mContext, "sacms", "loginPassword", b ? Constants.userPassword : "");
                 }else if(switchBtn==soundSwitch){
                     CSharedPreferencesHelper.setValue(mContext, "sacms", "isSound", b);
                     Constants.isSound = b;

@@ -8,6 +8,7 @@ import com.torvezo.sacms.xml.vo.XmlData;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,7 +31,11 @@ public class APIManager {
     private boolean isValidTag = false;
     private boolean isEndTag = false;
 
-    private ArrayList<XmlData> listParser(String reqQuery, String tableName) throws Exception {
+    /**
+     * params are the values of the query's ? placeholders, in order; they go in the request body
+     * as PARAM[], and the server binds them.
+     */
+    private ArrayList<XmlData> listParser(String reqQuery, String tableName, String... params) throws Exception {
         ArrayList<XmlData> xmlArrList = new ArrayList<XmlData>();
         String SERVER = Constants.ServerIp + reqQuery;
 
@@ -47,6 +52,15 @@ public class APIManager {
 
             http.setRequestMethod("POST");
             http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (params.length > 0) {
+                StringBuilder body = new StringBuilder();
+                for (String param : params) {
+                    body.append(body.length() == 0 ? "" : "&").append("PARAM%5B%5D=").append(URLEncoder.encode(param, "EUC-KR"));
+                }
+                OutputStream out = http.getOutputStream();
+                out.write(body.toString().getBytes("EUC-KR"));
+                out.close();
+            }
 
             in = new BufferedReader(new InputStreamReader(http.getInputStream(), "EUC-KR"));
 
@@ -296,15 +310,17 @@ public class APIManager {
 
     public ArrayList<XmlData> insertMember(String userId, String userName, String userPassword, String rollCode ,String placeName,String telNumber) throws Exception {
         String qry = "INSERT INTO t_sys_user(USER_ID, USER_NAME, USER_PASS, ROLL_CODE, GROUP_ID, PLACE_NAME, TEL_HP)" +
-                " VALUES ('" + userId + "','" + userName + "','" + userPassword + "', '" + rollCode + "', 2,'" + placeName + "','" + telNumber + "')";
-        // keep the password out of the log
-        LogHelper.d(TAG + " " + qry.replace("'" + userPassword + "'", "'****'"));
+                " VALUES (?, ?, ?, ?, 2, ?, ?)";
+        // the values, the password among them, go as parameters and stay out of the log
+        LogHelper.d(TAG + " " + qry);
 
-        return listParser("INSERT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SYS_USER_INSERT");
+        return listParser("INSERT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SYS_USER_INSERT", userId, userName, userPassword, rollCode, placeName, telNumber);
     }
 
-    public ArrayList<XmlData> getTuserInfoList() throws Exception {
-        return listParser("SELECT&QUERY=" + "select%20*%20from%20t_sys_user", "T_SYS_USER");
+    /** The user with this ID and password, without the password; no row when either is wrong. */
+    public ArrayList<XmlData> getTuserInfoList(String userId, String userPassword) throws Exception {
+        String qry = "select USER_ID, ROLL_CODE, GROUP_ID, IS_DELETE, IS_COMPLETE, IS_OFF from t_sys_user where USER_ID = ? and USER_PASS = BINARY ?";
+        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SYS_USER", userId, userPassword);
     }
 
     public ArrayList<XmlData> getTsysChargeInfo() throws Exception {
@@ -367,9 +383,9 @@ public class APIManager {
     }
 
     public void updateAirconName(String airconId, String airconName) throws Exception {
-        String qry = "UPDATE t_sisc_aircon SET  AIRCON_NAME = '" + airconName + "' where AIRCON_ID = '" + airconId + "'";
+        String qry = "UPDATE t_sisc_aircon SET  AIRCON_NAME = ? where AIRCON_ID = '" + airconId + "'";
         LogHelper.d(TAG + " " + qry);
-        listParser("UPDATE&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_CONTROL");
+        listParser("UPDATE&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_CONTROL", airconName);
     }
 
     public ArrayList<XmlData> getZoneInfoList(String groupId) throws Exception {
@@ -377,9 +393,9 @@ public class APIManager {
     }
 
     public void insertZone(String groupId, String zoneName) throws Exception {
-        String qry = "INSERT INTO t_sisc_aircon_zone(GROUP_ID,ZONE_NAME,PARENT_ID,IS_AIRCON,MENU_ORDER) VALUES (" + groupId + ",'" + zoneName + "',1,'N','0')";
+        String qry = "INSERT INTO t_sisc_aircon_zone(GROUP_ID,ZONE_NAME,PARENT_ID,IS_AIRCON,MENU_ORDER) VALUES (" + groupId + ",?,1,'N','0')";
         LogHelper.d(TAG + " " + qry);
-        listParser("INSERT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ZONE");
+        listParser("INSERT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ZONE", zoneName);
     }
 
     public void updateAirconZone(String airconId, String zoneId) throws Exception {
@@ -399,52 +415,52 @@ public class APIManager {
     }
 
     public void updateZonName(String zoneId, String zoneName) throws Exception {
-        String qry = "UPDATE t_sisc_aircon_zone SET  ZONE_NAME = '" + zoneName + "' where ZONE_ID = " + zoneId;
-        listParser("UPDATE&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ZONE");
+        String qry = "UPDATE t_sisc_aircon_zone SET  ZONE_NAME = ? where ZONE_ID = " + zoneId;
+        listParser("UPDATE&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ZONE", zoneName);
     }
     public ArrayList<XmlData> getOnOffReport(String airconName, String startDate, String endDate, String groupId) throws Exception {
         String qry = " SELECT * FROM T_SISC_AIRCON_onoff_HISTORY A LEFT JOIN T_SISC_INFO B ON A.SERIAL_NO = B.SERIAL_NO"
                 + " WHERE B.GROUP_ID = " + groupId
-                + " AND DATE_FORMAT(A.CREDATE, '%Y-%m-%d') BETWEEN '" + startDate + "' AND '" + endDate + "' "
-                + " and A.AIRCON_NAME like '%" + airconName + "%' ORDER BY A.CREDATE DESC;";
+                + " AND DATE_FORMAT(A.CREDATE, '%Y-%m-%d') BETWEEN ? AND ? "
+                + " and A.AIRCON_NAME like CONCAT('%', ?, '%') ORDER BY A.CREDATE DESC;";
         LogHelper.d(TAG + " " + qry);
 
-        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ONOFF_HISTORY");
+        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ONOFF_HISTORY", startDate, endDate, airconName);
 
     }
 
     public ArrayList<XmlData> getOnOffReport(String startDate, String endDate, String groupId) throws Exception {
         String qry = " SELECT * FROM T_SISC_AIRCON_onoff_HISTORY A LEFT JOIN T_SISC_INFO B ON A.SERIAL_NO = B.SERIAL_NO"
                 + " WHERE B.GROUP_ID = " + groupId
-                + " AND DATE_FORMAT(A.CREDATE, '%Y-%m-%d') BETWEEN '" + startDate + "' AND '" + endDate + "' ORDER BY A.CREDATE DESC;";
+                + " AND DATE_FORMAT(A.CREDATE, '%Y-%m-%d') BETWEEN ? AND ? ORDER BY A.CREDATE DESC;";
         LogHelper.d(TAG + " " + qry);
 
-        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ONOFF_HISTORY");
+        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ONOFF_HISTORY", startDate, endDate);
 
     }
 
     public ArrayList<XmlData> getErrorReport(String airconName, String startDate, String endDate, String groupId) throws Exception {
         String qry = " SELECT * FROM T_SISC_AIRCON_ERROR_HISTORY A LEFT JOIN T_SISC_INFO B ON A.SERIAL_NO = B.SERIAL_NO"
-                + " WHERE B.GROUP_ID = " + groupId + " AND DATE_FORMAT(A.CREDATE, '%Y-%m-%d') BETWEEN '" + startDate + "' AND '" + endDate + "' "
-                + " and A.AIRCON_NAME like '%" + airconName + "%' ORDER BY A.CREDATE DESC;";
+                + " WHERE B.GROUP_ID = " + groupId + " AND DATE_FORMAT(A.CREDATE, '%Y-%m-%d') BETWEEN ? AND ? "
+                + " and A.AIRCON_NAME like CONCAT('%', ?, '%') ORDER BY A.CREDATE DESC;";
 
         LogHelper.d(TAG + " " + qry);
-        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ERROR_HISTORY");
+        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ERROR_HISTORY", startDate, endDate, airconName);
     }
 
     public ArrayList<XmlData> getErrorReport(String startDate, String endDate, String groupId) throws Exception {
         String qry = " SELECT * FROM T_SISC_AIRCON_ERROR_HISTORY A LEFT JOIN T_SISC_INFO B ON A.SERIAL_NO = B.SERIAL_NO"
-                + " WHERE B.GROUP_ID = " + groupId + " AND DATE_FORMAT(A.CREDATE, '%Y-%m-%d') BETWEEN '" + startDate + "' AND '" + endDate + "'"
+                + " WHERE B.GROUP_ID = " + groupId + " AND DATE_FORMAT(A.CREDATE, '%Y-%m-%d') BETWEEN ? AND ?"
                 + " ORDER BY A.CREDATE DESC;";
 
         LogHelper.d(TAG + " " + qry);
-        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ERROR_HISTORY");
+        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ERROR_HISTORY", startDate, endDate);
     }
 
     public ArrayList<XmlData> getFuncSmsSendManager(String loginId) throws Exception {
-        String qry = "SELECT FUN_SMS_SEND_MANAGER( 82, '" + loginId + "' , '', '') ";
+        String qry = "SELECT FUN_SMS_SEND_MANAGER( 82, ? , '', '') ";
 
-        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "FUN_SMS_SEND");
+        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "FUN_SMS_SEND", loginId);
     }
 
     public ArrayList<XmlData> getTsiscAirconUserList(String userId) throws Exception {
@@ -452,60 +468,60 @@ public class APIManager {
                 + " INNER JOIN t_sisc_aircon_status ON t_sisc_aircon_status.AIRCON_ID = t_sisc_aircon_user.AIRCON_ID"
                 + " JOIN t_sisc_aircon ON t_sisc_aircon_status.AIRCON_ID = t_sisc_aircon.AIRCON_ID"
                 + " JOIN t_sisc_info ON t_sisc_info.SERIAL_NO = t_sisc_aircon.SERIAL_NO"
-                + " where t_sisc_aircon_user.USER_ID = '" + userId + "'";
+                + " where t_sisc_aircon_user.USER_ID = ?";
 
         LogHelper.d(TAG + " " + qry);
 
-        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_USER");
+        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_USER", userId);
     }
 
     public ArrayList<XmlData> getAccOnOffReport(String airconName, String startDate, String endDate, String groupId) throws Exception {
         String qry = " SELECT * FROM T_SISC_AIRCON_onoff_HISTORY A LEFT JOIN T_SISC_INFO B ON A.SERIAL_NO = B.SERIAL_NO"
                 + " JOIN t_sisc_aircon_user C ON A.AIRCON_ID = C.AIRCON_ID"
                 + " WHERE B.GROUP_ID =" + groupId
-                + " AND DATE_FORMAT(A.CREDATE, '%Y-%m-%d') BETWEEN '" + startDate + "' AND '" + endDate + "'"
-                + "AND A.AIRCON_NAME like '%" + airconName + "%'"
-                + "AND C.USER_ID = '" + Constants.userId + "'"
-                + "ORDER BY A.CREDATE DESC";
+                + " AND DATE_FORMAT(A.CREDATE, '%Y-%m-%d') BETWEEN ? AND ?"
+                + " AND A.AIRCON_NAME like CONCAT('%', ?, '%')"
+                + " AND C.USER_ID = ?"
+                + " ORDER BY A.CREDATE DESC";
 
         LogHelper.d(TAG + " " + qry);
-        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ONOFF_HISTORY");
+        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ONOFF_HISTORY", startDate, endDate, airconName, Constants.userId);
     }
 
     public ArrayList<XmlData> getAccOnOffReport(String startDate, String endDate, String groupId) throws Exception {
         String qry = " SELECT * FROM T_SISC_AIRCON_onoff_HISTORY A LEFT JOIN T_SISC_INFO B ON A.SERIAL_NO = B.SERIAL_NO"
                 + " JOIN t_sisc_aircon_user C ON A.AIRCON_ID = C.AIRCON_ID"
                 + " WHERE B.GROUP_ID =" + groupId
-                + " AND DATE_FORMAT(A.CREDATE, '%Y-%m-%d') BETWEEN '" + startDate + "' AND '" + endDate + "'"
-                + " AND C.USER_ID = '" + Constants.userId + "'"
+                + " AND DATE_FORMAT(A.CREDATE, '%Y-%m-%d') BETWEEN ? AND ?"
+                + " AND C.USER_ID = ?"
                 + " ORDER BY A.CREDATE DESC";
 
         LogHelper.d(TAG + " " + qry);
-        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ONOFF_HISTORY");
+        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ONOFF_HISTORY", startDate, endDate, Constants.userId);
     }
 
     public ArrayList<XmlData> getAccErrorReport(String airconName, String startDate, String endDate, String groupId) throws Exception {
         String qry = " SELECT * FROM T_SISC_AIRCON_ERROR_HISTORY A LEFT JOIN T_SISC_INFO B ON A.SERIAL_NO = B.SERIAL_NO"
                 + " JOIN t_sisc_aircon_user C ON A.AIRCON_ID = C.AIRCON_ID"
                 + " WHERE B.GROUP_ID =" + groupId
-                + " AND DATE_FORMAT(A.CREDATE, '%Y-%m-%d') BETWEEN '" + startDate + "' AND '" + endDate + "'"
-                + "AND A.AIRCON_NAME like '%" + airconName + "%'"
-                + "AND C.USER_ID = '" + Constants.userId + "'"
-                + "ORDER BY A.CREDATE DESC";
+                + " AND DATE_FORMAT(A.CREDATE, '%Y-%m-%d') BETWEEN ? AND ?"
+                + " AND A.AIRCON_NAME like CONCAT('%', ?, '%')"
+                + " AND C.USER_ID = ?"
+                + " ORDER BY A.CREDATE DESC";
 
         LogHelper.d(TAG + " " + qry);
-        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ERROR_HISTORY");
+        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ERROR_HISTORY", startDate, endDate, airconName, Constants.userId);
     }
 
     public ArrayList<XmlData> getAccErrorReport(String startDate, String endDate, String groupId) throws Exception {
         String qry = " SELECT * FROM T_SISC_AIRCON_ERROR_HISTORY A LEFT JOIN T_SISC_INFO B ON A.SERIAL_NO = B.SERIAL_NO"
                 + " JOIN t_sisc_aircon_user C ON A.AIRCON_ID = C.AIRCON_ID"
                 + " WHERE B.GROUP_ID =" + groupId
-                + " AND DATE_FORMAT(A.CREDATE, '%Y-%m-%d') BETWEEN '" + startDate + "' AND '" + endDate + "'"
-                + " AND C.USER_ID = '" + Constants.userId + "'"
+                + " AND DATE_FORMAT(A.CREDATE, '%Y-%m-%d') BETWEEN ? AND ?"
+                + " AND C.USER_ID = ?"
                 + " ORDER BY A.CREDATE DESC";
 
         LogHelper.d(TAG + " " + qry);
-        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ERROR_HISTORY");
+        return listParser("SELECT&QUERY=" + URLEncoder.encode(qry, "EUC-KR"), "T_SISC_AIRCON_ERROR_HISTORY", startDate, endDate, Constants.userId);
     }
 }
