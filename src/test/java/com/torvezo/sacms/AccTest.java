@@ -158,14 +158,17 @@ public class AccTest extends UiTest {
         }
     }
 
-    /** Clicks a temperature control of the tab, picks the temperature and confirms. */
-    private static void pick(View tab, int control, int temperature) {
+    /** Clicks a temperature control of the tab, picks the temperature (null: keeps the one it starts at) and confirms. */
+    private static void pick(View tab, int control, Integer temperature) {
         Dialog picker = open(tab, control);
-        if (picker instanceof AccControlDialog) {
-            ((NumberPicker) picker.findViewById(R.id.numberPicker)).setValue(temperature - 15);
+        boolean own = picker instanceof AccControlDialog;
+        NumberPicker wheel = own ? (NumberPicker) picker.findViewById(R.id.numberPicker) : (NumberPicker) shadowOf((AlertDialog) picker).getView();
+        if (temperature != null) {
+            wheel.setValue(temperature - 15);
+        }
+        if (own) {
             picker.findViewById(R.id.confirmBtn).performClick();
         } else {
-            ((NumberPicker) shadowOf((AlertDialog) picker).getView()).setValue(temperature - 15);
             ((AlertDialog) picker).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -238,6 +241,20 @@ public class AccTest extends UiTest {
             pick(tab, R.id.tempLimitText, 40 - n);
             assertEquals("64 1001 " + k % 4 + " " + (7 * k + 5) % 64 + " 05" + String.format("%02x", 40 - n) + "0000",
                     command(++count));
+        }
+    }
+
+    @Test
+    public void setTemperaturePickerStartsAtTheSetPoint() throws Exception {
+        seedSite();
+        seedOwnUnits("1001", 10);
+        openMonitoring();
+
+        for (int n = 0; n < 10; n++) {
+            int k = unitOf(n);
+            // confirmed as it opens, the picker sends the set point 18 + k again, not the room temperature 20 + k
+            pick(tab(n), R.id.setTempBtn, null);
+            assertEquals("tab " + n, "80 1001 0 0 23" + String.format("%02x", 18 + k) + mask(k), command(n + 1));
         }
     }
 

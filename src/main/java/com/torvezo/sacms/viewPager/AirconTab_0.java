@@ -281,7 +281,7 @@ public class AirconTab_0 extends Fragment {
                     break;
 
                 case R.id.setTempBtn: // 설정 온도.
-                    dialog = new AccControlDialog(mContext, getString(R.string.control_set_temp_title), Constants.tSiscAirconUserList.get(0).getText("CURR_TEMP"), systemId , centerAddr, serialNo, "SET_TEMP", setTempBtn, siscKind);
+                    dialog = new AccControlDialog(mContext, getString(R.string.control_set_temp_title), Constants.tSiscAirconUserList.get(0).getText("SET_TEMP"), systemId , centerAddr, serialNo, "SET_TEMP", setTempBtn, siscKind);
                     dialog.show();
                     break;
 

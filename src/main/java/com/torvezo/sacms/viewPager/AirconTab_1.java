@@ -332,9 +332,9 @@ public class AirconTab_1 extends Fragment {
                     break;
 
                 case R.id.setTempBtn:
-                    // "23" is the command prefix for the set temperature. The current temperature
+                    // "23" is the command prefix for the set temperature. The set temperature
                     // is only the picker's starting position.
-                    showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(1).getText("CURR_TEMP"), setTempBtn);
+                    showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(1).getText("SET_TEMP"), setTempBtn);
                     break;
 
                 case R.id.fanSpeedBtn:

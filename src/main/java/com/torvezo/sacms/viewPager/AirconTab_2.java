@@ -250,9 +250,8 @@ public class AirconTab_2 extends Fragment {
                     break;
 
                 case R.id.setTempBtn:
-                    // "23" is the command prefix; the picker opens at the current temperature, not
-                    // the set temperature.
-                    showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(2).getText("CURR_TEMP"), setTempBtn  );
+                    // "23" is the command prefix; the picker opens at the set temperature.
+                    showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(2).getText("SET_TEMP"), setTempBtn  );
                     break;
 
                 case R.id.fanSpeedBtn:

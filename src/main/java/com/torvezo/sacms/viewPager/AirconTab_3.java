@@ -145,7 +145,7 @@ public class AirconTab_3 extends Fragment {
                     break;
                 }
                 case R.id.setTempBtn: {
-                    showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(3).getText("CURR_TEMP"), setTempBtn);
+                    showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(3).getText("SET_TEMP"), setTempBtn);
                     break;
                 }
                 default:	break;

@@ -510,8 +510,8 @@ public class AirconTab_4 extends Fragment {
 				break;
 
 			case R.id.setTempBtn:
-				// The picker is seeded from CURR_TEMP and writes its result onto setTempBtn.
-				showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(4).getText("CURR_TEMP"), setTempBtn);
+				// The picker is seeded from SET_TEMP and writes its result onto setTempBtn.
+				showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(4).getText("SET_TEMP"), setTempBtn);
 				break;
 			case R.id.fanSpeedBtn:
 				showFanSpeedMenu();

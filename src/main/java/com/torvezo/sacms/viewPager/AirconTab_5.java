@@ -115,8 +115,8 @@ public class AirconTab_5 extends Fragment{
 				break;
 
 			case R.id.setTempBtn:
-				// The picker opens at the current temperature, not the set one.
-				showTempPicker("23",getString(R.string.control_heat_max),Constants.tSiscAirconUserList.get(5).getText("CURR_TEMP"),setTempBtn);
+				// The picker opens at the set temperature.
+				showTempPicker("23",getString(R.string.control_heat_max),Constants.tSiscAirconUserList.get(5).getText("SET_TEMP"),setTempBtn);
 				break;
 
 			case R.id.fanSpeedBtn:

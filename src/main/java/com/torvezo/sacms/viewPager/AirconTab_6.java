@@ -409,7 +409,7 @@ public class AirconTab_6 extends Fragment {
             case R.id.setTempBtn:
                 // "23" is the command prefix for the set-temperature frame, not a temperature.
                 showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(6)
-                        .getText("CURR_TEMP"), setTempBtn);
+                        .getText("SET_TEMP"), setTempBtn);
                 break;
             case R.id.fanSpeedBtn:
                 showFanSpeedMenu();

@@ -117,10 +117,9 @@ public class AirconTab_7 extends Fragment {
                     showOperationMenu();
                     break;
                 case R.id.setTempBtn:
-                    // "23" is passed as the command prefix. The picker starts from CURR_TEMP, not
-                    // SET_TEMP.
+                    // "23" is passed as the command prefix. The picker starts from SET_TEMP.
                     showTempPicker("23", getString(R.string.control_heat_max),
-                            Constants.tSiscAirconUserList.get(7).getText("CURR_TEMP"), setTempBtn);
+                            Constants.tSiscAirconUserList.get(7).getText("SET_TEMP"), setTempBtn);
                     break;
                 case R.id.fanSpeedBtn:
                     showFanSpeedMenu();

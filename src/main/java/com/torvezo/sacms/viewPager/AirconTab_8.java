@@ -261,7 +261,7 @@ public class AirconTab_8 extends Fragment {
                     break;
 
                 case R.id.setTempBtn:
-                    accControlDialog = new AccControlDialog(mContext, getString(R.string.control_set_temp_title), Constants.tSiscAirconUserList.get(8).getText("CURR_TEMP"), systemId, centerAddr, serialNo, "SET_TEMP", setTempBtn, siscKind);
+                    accControlDialog = new AccControlDialog(mContext, getString(R.string.control_set_temp_title), Constants.tSiscAirconUserList.get(8).getText("SET_TEMP"), systemId, centerAddr, serialNo, "SET_TEMP", setTempBtn, siscKind);
                     accControlDialog.show();
                     break;
 

@@ -326,7 +326,7 @@ public class AirconTab_9 extends Fragment {
 			// update.
 			case R.id.setTempBtn:
 				dialog = new AccControlDialog(mContext, getString(R.string.control_set_temp_title),
-						Constants.tSiscAirconUserList.get(9).getText("CURR_TEMP"), systemId, centerAddr,
+						Constants.tSiscAirconUserList.get(9).getText("SET_TEMP"), systemId, centerAddr,
 						serialNo, "SET_TEMP", setTempBtn, siscKind);
 				dialog.show();
 				break;
