@@ -259,6 +259,22 @@ public class AccTest extends UiTest {
     }
 
     @Test
+    public void fanAndLockButtonsOpenNothingForAControllerOfNeitherKind() throws Exception {
+        seedSite();
+        ServerDb.exec("INSERT INTO t_sisc_info(SERIAL_NO, GROUP_ID, SISC_NAME, SISC_KIND, SYSTEM_COUNT) VALUES ('1003', 10, '2층 컨트롤러', NULL, 1)");
+        seedOwnUnits("1003", 10);
+        openMonitoring();
+
+        for (int n : new int[]{0, 8, 9}) {
+            View tab = tab(n);
+            int shown = ShadowDialog.getShownDialogs().size();
+            tab.findViewById(R.id.fanSpeedBtn).performClick();
+            tab.findViewById(R.id.lockBtn).performClick();
+            assertEquals("tab " + n, shown, ShadowDialog.getShownDialogs().size());
+        }
+    }
+
+    @Test
     public void kindUTabsShowAndCommandTheirUfoLimitsAndLocks() throws Exception {
         seedSite();
         ServerDb.exec("INSERT INTO t_sisc_info(SERIAL_NO, GROUP_ID, SISC_NAME, SISC_KIND, SYSTEM_COUNT) VALUES ('1002', 10, 'UFO', 'U', 1)");

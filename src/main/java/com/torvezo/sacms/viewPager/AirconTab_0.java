@@ -294,7 +294,9 @@ public class AirconTab_0 extends Fragment {
                          dialog = new AccControlDialog(mContext, getString(R.string.control_pan_speed_title), getResources().getStringArray(R.array.fanSpeedUfo), systemId , centerAddr, serialNo, "FAN_SPEED", siscKind);
                      }
 
-                    dialog.show();
+                    // Any other kind has no option list, so no dialog opens.
+                    if(dialog != null)
+                        dialog.show();
                     break;
 
                 case R.id.windDirectionBtn:
@@ -310,7 +312,8 @@ public class AirconTab_0 extends Fragment {
                         dialog = new AccControlDialog(mContext, getString(R.string.control_lock_mode_title), getResources().getStringArray(R.array.lockModeUfo), systemId , centerAddr, serialNo, "LOCK_MODE", siscKind);
                     }
 
-                    dialog.show();
+                    if(dialog != null)
+                        dialog.show();
                     break;
 
                 case R.id.ufoCoolLimitBtn:

@@ -272,7 +272,10 @@ public class AirconTab_8 extends Fragment {
                         accControlDialog = new AccControlDialog(mContext, getString(R.string.control_pan_speed_title), getResources().getStringArray(R.array.fanSpeedUfo), systemId, centerAddr, serialNo, "FAN_SPEED", siscKind);
                     }
 
-                    accControlDialog.show();
+                    // Any other kind has no option list, so no dialog opens.
+                    if (accControlDialog != null) {
+                        accControlDialog.show();
+                    }
                     break;
 
                 case R.id.windDirectionBtn:
@@ -286,7 +289,9 @@ public class AirconTab_8 extends Fragment {
                     } else if (siscKind.equals("U")) {
                         accControlDialog = new AccControlDialog(mContext, getString(R.string.control_lock_mode_title), getResources().getStringArray(R.array.lockModeUfo), systemId, centerAddr, serialNo, "LOCK_MODE", siscKind);
                     }
-                    accControlDialog.show();
+                    if (accControlDialog != null) {
+                        accControlDialog.show();
+                    }
                     break;
 
                 case R.id.tempLimitText: // 제한온도

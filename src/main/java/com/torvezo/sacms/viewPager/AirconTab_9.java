@@ -297,7 +297,10 @@ public class AirconTab_9 extends Fragment {
 							getResources().getStringArray(R.array.fanSpeedUfo), systemId, centerAddr, serialNo,
 							"FAN_SPEED", siscKind);
 				}
-				dialog.show();
+				// Any other kind has no option list, so no dialog opens.
+				if (dialog != null) {
+					dialog.show();
+				}
 
 				break;
 
@@ -318,7 +321,9 @@ public class AirconTab_9 extends Fragment {
 							getResources().getStringArray(R.array.lockModeUfo), systemId, centerAddr, serialNo,
 							"LOCK_MODE", siscKind);
 				}
-				dialog.show();
+				if (dialog != null) {
+					dialog.show();
+				}
 
 				break;
 
