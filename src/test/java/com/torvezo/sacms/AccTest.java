@@ -194,7 +194,8 @@ public class AccTest extends UiTest {
             int k = unitOf(n);
             String shown = "tab " + n + ": " + text(tab, R.id.tempText) + " " + text(tab, R.id.setTempBtn) + " "
                     + text(tab, R.id.tempLimitText) + " " + isOn(tab);
-            assertEquals("tab " + n + ": " + (20 + k) + "℃ 설정  " + (18 + k) + "℃ " + (15 * k + 15) + "℃ " + (k % 2 == 1), shown);
+            int limit = 15 * k + 15; // a limit above 128 carries the 128 flag, shown without it
+            assertEquals("tab " + n + ": " + (20 + k) + "℃ 설정  " + (18 + k) + "℃ " + (limit > 128 ? limit - 128 : limit) + "℃ " + (k % 2 == 1), shown);
             assertEquals(MODE_IMG[k % 4], image(tab, R.id.operationBtn));
             assertEquals(FAN_IMG[k % 5], image(tab, R.id.fanSpeedBtn));
             assertEquals(LOUVER_IMG[k % 6], image(tab, R.id.windDirectionBtn));

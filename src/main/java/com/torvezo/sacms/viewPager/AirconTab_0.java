@@ -195,7 +195,8 @@ public class AirconTab_0 extends Fragment {
 
         tempText.setText(currentTemp + "℃");
         setTempBtn.setText("설정  " + setTemp + "℃");
-        tempLimitText.setText(tempLimit + "℃");
+        int limitTemp = Integer.parseInt(tempLimit);
+        tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp) + "℃");
 
         if(onOff.equals("0")) {
             onOffSwitch.setChecked(false);

@@ -138,7 +138,8 @@ public class AirconTab_1 extends Fragment {
 
         tempText.setText(currentTemp + "℃");
         setTempBtn.setText("설정  " + setTemp + "℃");
-        tempLimitText.setText(tempLimit + "℃");
+        int limitTemp = Integer.parseInt(tempLimit);
+        tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp) + "℃");
 
         // A value other than "0" or "1" leaves the switch as it was. Unmatched mode, fan speed and
         // louver values below likewise keep their previous images.

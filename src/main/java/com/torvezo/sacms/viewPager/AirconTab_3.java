@@ -193,7 +193,8 @@ public class AirconTab_3 extends Fragment {
 
         tempText.setText(currentTemp+"℃");
         setTempBtn.setText("설정  "+setTemp+"℃");
-        tempLimitText.setText(tempLimit+"℃");
+        int limitTemp = Integer.parseInt(tempLimit);
+        tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp)+"℃");
         if(onOff.equals("0")) {
             onOffSwitch.setChecked(false);
         }else if(onOff.equals("1")) {

@@ -133,7 +133,8 @@ public class AirconTab_4 extends Fragment {
 		
 		tempText.setText(currentTemp + "℃");
 		setTempBtn.setText("설정  " + setTemp + "℃");
-		tempLimitText.setText(tempLimit + "℃");
+		int limitTemp = Integer.parseInt(tempLimit);
+		tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp) + "℃");
 		
 		// The strings are compared with equals on the value, so a missing field throws. An
 		// unmatched code leaves the switch and images as they were.

@@ -234,7 +234,8 @@ public class AirconTab_5 extends Fragment{
 		setTempBtn.setText("설정  "+ setTemp + "℃");
 		
 		//제한 온도 표시
-		tempLimitText.setText(tempLimit+"℃");
+		int limitTemp = Integer.parseInt(tempLimit);
+		tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp)+"℃");
 		
 		//버튼상태
 		if (onOff.equals("0")) {

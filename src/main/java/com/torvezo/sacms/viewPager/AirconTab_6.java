@@ -141,7 +141,8 @@ public class AirconTab_6 extends Fragment {
 
         tempText.setText(currentTemp + "℃");
         setTempBtn.setText("설정  " + setTemp + "℃");
-        tempLimitText.setText(tempLimit + "℃");
+        int limitTemp = Integer.parseInt(tempLimit);
+        tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp) + "℃");
 
         // An ON_OFF value other than "0" or "1" leaves the switch as it was.
         if (onOff.equals("0")) {

@@ -175,7 +175,8 @@ public class AirconTab_7 extends Fragment {
         // 온도 표시 및 onOff 설정
         tempText.setText(currentTemp + "℃");
         setTempBtn.setText("설정  " + setTemp + "℃");
-        tempLimitText.setText(tempLimit + "℃");
+        int limitTemp = Integer.parseInt(tempLimit);
+        tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp) + "℃");
         // Values other than "0" and "1" leave the switch in its previous state.
         if (onOff.equals("0")) {
             onOffSwitch.setChecked(false);

@@ -150,7 +150,8 @@ public class AirconTab_8 extends Fragment {
 
         tempText.setText(currentTemp + "℃");
         setTempBtn.setText("설정  " + setTemp + "℃");
-        tempLimitText.setText(tempLimit + "℃");
+        int limitTemp = Integer.parseInt(tempLimit);
+        tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp) + "℃");
 
         // Values other than "0" or "1" leave the switch as it was.
         if (onOff.equals("0")) { // 디바이스 OFF

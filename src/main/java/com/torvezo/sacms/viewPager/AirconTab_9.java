@@ -196,7 +196,8 @@ public class AirconTab_9 extends Fragment {
 
 		tempText.setText(currentTemp + "℃");
 		setTempBtn.setText("설정  " + setTemp + "℃");
-		tempLimitText.setText(tempLimit + "℃");
+		int limitTemp = Integer.parseInt(tempLimit);
+		tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp) + "℃");
 
 		// A code outside the listed ones changes nothing here or in the blocks below. The control
 		// then keeps what an earlier refresh showed.
