@@ -119,10 +119,19 @@ public class AirconTab_1 extends Fragment {
 
     /**
      * This returns null before the first onCreateView, and afterwards the most recently created
-     * tab.
+     * tab until it is destroyed.
      */
     public static AirconTab_1 getInstance() {
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed tab no longer holds the static reference, so its views and context can go.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public void initValue() {

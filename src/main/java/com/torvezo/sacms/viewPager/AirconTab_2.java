@@ -149,6 +149,15 @@ public class AirconTab_2 extends Fragment {
         return instance;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed tab no longer holds the static reference, so its views and context can go.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * Initialize Value of UI object
      */

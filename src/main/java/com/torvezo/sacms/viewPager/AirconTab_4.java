@@ -115,6 +115,15 @@ public class AirconTab_4 extends Fragment {
 	public static AirconTab_4 getInstance() {
 		return instance;
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A destroyed tab no longer holds the static reference, so its views and context can go.
+		if (instance == this) {
+			instance = null;
+		}
+	}
 	
 	/**
 	 * This re-reads every field from entry 4 and redraws. It is safe to call again after new data

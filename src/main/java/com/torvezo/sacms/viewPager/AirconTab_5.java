@@ -215,6 +215,15 @@ public class AirconTab_5 extends Fragment{
 	public static AirconTab_5 getInstance(){
 		return instance;
 	} 
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A destroyed tab no longer holds the static reference, so its views and context can go.
+		if (instance == this) {
+			instance = null;
+		}
+	}
 	
 	/**
 	 * Refreshes every widget from entry 5. It needs initView to have run first.

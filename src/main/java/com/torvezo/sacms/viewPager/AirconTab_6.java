@@ -124,6 +124,15 @@ public class AirconTab_6 extends Fragment {
         return instance;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed tab no longer holds the static reference, so its views and context can go.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * Refreshes every widget from entry 6 of the shared aircon list. Each field must be non-null
      * because equals is called on it. A code not handled below leaves the previous image in place.

@@ -151,10 +151,20 @@ public class AirconTab_7 extends Fragment {
             };
 
     /**
-     * Returns the fragment that first inflated its view, or null before that.
+     * Returns the fragment that first inflated its view, or null before that and once it is
+     * destroyed.
      */
     public static AirconTab_7 getInstance() {
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed tab no longer holds the static reference, so its views and context can go.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**

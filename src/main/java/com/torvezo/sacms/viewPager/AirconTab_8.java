@@ -120,6 +120,15 @@ public class AirconTab_8 extends Fragment {
         return instance;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed tab no longer holds the static reference, so its views and context can go.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public void initValue() {
         String onOff = Constants.tSiscAirconUserList.get(8).getText("ON_OFF");
         String operationMode = Constants.tSiscAirconUserList.get(8).getText("MODE");

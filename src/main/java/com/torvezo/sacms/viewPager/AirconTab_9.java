@@ -148,10 +148,20 @@ public class AirconTab_9 extends Fragment {
 	}
 
 	/**
-	 * Returns the most recent AirconTab_9 to inflate its view, or null before any has.
+	 * Returns the most recent AirconTab_9 to inflate its view, or null before any has and once it
+	 * is destroyed.
 	 */
 	public static AirconTab_9 getInstance() {
 		return instance;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A destroyed tab no longer holds the static reference, so its views and context can go.
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
