@@ -158,14 +158,17 @@ public class AccTest extends UiTest {
         }
     }
 
-    /** Clicks a temperature control of the tab, picks the temperature and confirms. */
-    private static void pick(View tab, int control, int temperature) {
+    /** Clicks a temperature control of the tab, picks the temperature (null: keeps the one it starts at) and confirms. */
+    private static void pick(View tab, int control, Integer temperature) {
         Dialog picker = open(tab, control);
-        if (picker instanceof AccControlDialog) {
-            ((NumberPicker) picker.findViewById(R.id.numberPicker)).setValue(temperature - 15);
+        boolean own = picker instanceof AccControlDialog;
+        NumberPicker wheel = own ? (NumberPicker) picker.findViewById(R.id.numberPicker) : (NumberPicker) shadowOf((AlertDialog) picker).getView();
+        if (temperature != null) {
+            wheel.setValue(temperature - 15);
+        }
+        if (own) {
             picker.findViewById(R.id.confirmBtn).performClick();
         } else {
-            ((NumberPicker) shadowOf((AlertDialog) picker).getView()).setValue(temperature - 15);
             ((AlertDialog) picker).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -191,7 +194,8 @@ public class AccTest extends UiTest {
             int k = unitOf(n);
             String shown = "tab " + n + ": " + text(tab, R.id.tempText) + " " + text(tab, R.id.setTempBtn) + " "
                     + text(tab, R.id.tempLimitText) + " " + isOn(tab);
-            assertEquals("tab " + n + ": " + (20 + k) + "℃ 설정  " + (18 + k) + "℃ " + (15 * k + 15) + "℃ " + (k % 2 == 1), shown);
+            int limit = 15 * k + 15; // a limit above 128 carries the 128 flag, shown without it
+            assertEquals("tab " + n + ": " + (20 + k) + "℃ 설정  " + (18 + k) + "℃ " + (limit > 128 ? limit - 128 : limit) + "℃ " + (k % 2 == 1), shown);
             assertEquals(MODE_IMG[k % 4], image(tab, R.id.operationBtn));
             assertEquals(FAN_IMG[k % 5], image(tab, R.id.fanSpeedBtn));
             assertEquals(LOUVER_IMG[k % 6], image(tab, R.id.windDirectionBtn));
@@ -238,6 +242,36 @@ public class AccTest extends UiTest {
             pick(tab, R.id.tempLimitText, 40 - n);
             assertEquals("64 1001 " + k % 4 + " " + (7 * k + 5) % 64 + " 05" + String.format("%02x", 40 - n) + "0000",
                     command(++count));
+        }
+    }
+
+    @Test
+    public void setTemperaturePickerStartsAtTheSetPoint() throws Exception {
+        seedSite();
+        seedOwnUnits("1001", 10);
+        openMonitoring();
+
+        for (int n = 0; n < 10; n++) {
+            int k = unitOf(n);
+            // confirmed as it opens, the picker sends the set point 18 + k again, not the room temperature 20 + k
+            pick(tab(n), R.id.setTempBtn, null);
+            assertEquals("tab " + n, "80 1001 0 0 23" + String.format("%02x", 18 + k) + mask(k), command(n + 1));
+        }
+    }
+
+    @Test
+    public void fanAndLockButtonsOpenNothingForAControllerOfNeitherKind() throws Exception {
+        seedSite();
+        ServerDb.exec("INSERT INTO t_sisc_info(SERIAL_NO, GROUP_ID, SISC_NAME, SISC_KIND, SYSTEM_COUNT) VALUES ('1003', 10, '2층 컨트롤러', NULL, 1)");
+        seedOwnUnits("1003", 10);
+        openMonitoring();
+
+        for (int n : new int[]{0, 8, 9}) {
+            View tab = tab(n);
+            int shown = ShadowDialog.getShownDialogs().size();
+            tab.findViewById(R.id.fanSpeedBtn).performClick();
+            tab.findViewById(R.id.lockBtn).performClick();
+            assertEquals("tab " + n, shown, ShadowDialog.getShownDialogs().size());
         }
     }
 

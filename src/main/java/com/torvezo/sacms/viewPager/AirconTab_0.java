@@ -195,7 +195,8 @@ public class AirconTab_0 extends Fragment {
 
         tempText.setText(currentTemp + "℃");
         setTempBtn.setText("설정  " + setTemp + "℃");
-        tempLimitText.setText(tempLimit + "℃");
+        int limitTemp = Integer.parseInt(tempLimit);
+        tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp) + "℃");
 
         if(onOff.equals("0")) {
             onOffSwitch.setChecked(false);
@@ -281,7 +282,7 @@ public class AirconTab_0 extends Fragment {
                     break;
 
                 case R.id.setTempBtn: // 설정 온도.
-                    dialog = new AccControlDialog(mContext, getString(R.string.control_set_temp_title), Constants.tSiscAirconUserList.get(0).getText("CURR_TEMP"), systemId , centerAddr, serialNo, "SET_TEMP", setTempBtn, siscKind);
+                    dialog = new AccControlDialog(mContext, getString(R.string.control_set_temp_title), Constants.tSiscAirconUserList.get(0).getText("SET_TEMP"), systemId , centerAddr, serialNo, "SET_TEMP", setTempBtn, siscKind);
                     dialog.show();
                     break;
 
@@ -294,7 +295,9 @@ public class AirconTab_0 extends Fragment {
                          dialog = new AccControlDialog(mContext, getString(R.string.control_pan_speed_title), getResources().getStringArray(R.array.fanSpeedUfo), systemId , centerAddr, serialNo, "FAN_SPEED", siscKind);
                      }
 
-                    dialog.show();
+                    // Any other kind has no option list, so no dialog opens.
+                    if(dialog != null)
+                        dialog.show();
                     break;
 
                 case R.id.windDirectionBtn:
@@ -310,7 +313,8 @@ public class AirconTab_0 extends Fragment {
                         dialog = new AccControlDialog(mContext, getString(R.string.control_lock_mode_title), getResources().getStringArray(R.array.lockModeUfo), systemId , centerAddr, serialNo, "LOCK_MODE", siscKind);
                     }
 
-                    dialog.show();
+                    if(dialog != null)
+                        dialog.show();
                     break;
 
                 case R.id.ufoCoolLimitBtn:

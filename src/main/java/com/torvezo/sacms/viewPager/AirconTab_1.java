@@ -119,10 +119,19 @@ public class AirconTab_1 extends Fragment {
 
     /**
      * This returns null before the first onCreateView, and afterwards the most recently created
-     * tab.
+     * tab until it is destroyed.
      */
     public static AirconTab_1 getInstance() {
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed tab no longer holds the static reference, so its views and context can go.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public void initValue() {
@@ -138,7 +147,8 @@ public class AirconTab_1 extends Fragment {
 
         tempText.setText(currentTemp + "℃");
         setTempBtn.setText("설정  " + setTemp + "℃");
-        tempLimitText.setText(tempLimit + "℃");
+        int limitTemp = Integer.parseInt(tempLimit);
+        tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp) + "℃");
 
         // A value other than "0" or "1" leaves the switch as it was. Unmatched mode, fan speed and
         // louver values below likewise keep their previous images.
@@ -332,9 +342,9 @@ public class AirconTab_1 extends Fragment {
                     break;
 
                 case R.id.setTempBtn:
-                    // "23" is the command prefix for the set temperature. The current temperature
+                    // "23" is the command prefix for the set temperature. The set temperature
                     // is only the picker's starting position.
-                    showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(1).getText("CURR_TEMP"), setTempBtn);
+                    showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(1).getText("SET_TEMP"), setTempBtn);
                     break;
 
                 case R.id.fanSpeedBtn:

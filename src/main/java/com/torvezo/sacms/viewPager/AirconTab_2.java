@@ -149,6 +149,15 @@ public class AirconTab_2 extends Fragment {
         return instance;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed tab no longer holds the static reference, so its views and context can go.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * Initialize Value of UI object
      */
@@ -167,7 +176,8 @@ public class AirconTab_2 extends Fragment {
 
         tempText.setText(currentTemp + "℃");
         setTempBtn.setText("설정  " + setTemp + "℃");
-        tempLimitText.setText(tempLimit + "℃");
+        int limitTemp = Integer.parseInt(tempLimit);
+        tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp) + "℃");
 
         // Convert attributes
         if (onOff.equals("0")) {
@@ -250,9 +260,8 @@ public class AirconTab_2 extends Fragment {
                     break;
 
                 case R.id.setTempBtn:
-                    // "23" is the command prefix; the picker opens at the current temperature, not
-                    // the set temperature.
-                    showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(2).getText("CURR_TEMP"), setTempBtn  );
+                    // "23" is the command prefix; the picker opens at the set temperature.
+                    showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(2).getText("SET_TEMP"), setTempBtn  );
                     break;
 
                 case R.id.fanSpeedBtn:

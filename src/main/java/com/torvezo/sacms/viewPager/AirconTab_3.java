@@ -145,7 +145,7 @@ public class AirconTab_3 extends Fragment {
                     break;
                 }
                 case R.id.setTempBtn: {
-                    showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(3).getText("CURR_TEMP"), setTempBtn);
+                    showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(3).getText("SET_TEMP"), setTempBtn);
                     break;
                 }
                 default:	break;
@@ -174,6 +174,15 @@ public class AirconTab_3 extends Fragment {
         return instance;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed tab no longer holds the static reference, so its views and context can go.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public AirconTab_3() {}
 
     /**
@@ -193,7 +202,8 @@ public class AirconTab_3 extends Fragment {
 
         tempText.setText(currentTemp+"℃");
         setTempBtn.setText("설정  "+setTemp+"℃");
-        tempLimitText.setText(tempLimit+"℃");
+        int limitTemp = Integer.parseInt(tempLimit);
+        tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp)+"℃");
         if(onOff.equals("0")) {
             onOffSwitch.setChecked(false);
         }else if(onOff.equals("1")) {

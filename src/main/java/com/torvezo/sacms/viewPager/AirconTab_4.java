@@ -115,6 +115,15 @@ public class AirconTab_4 extends Fragment {
 	public static AirconTab_4 getInstance() {
 		return instance;
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A destroyed tab no longer holds the static reference, so its views and context can go.
+		if (instance == this) {
+			instance = null;
+		}
+	}
 	
 	/**
 	 * This re-reads every field from entry 4 and redraws. It is safe to call again after new data
@@ -133,7 +142,8 @@ public class AirconTab_4 extends Fragment {
 		
 		tempText.setText(currentTemp + "℃");
 		setTempBtn.setText("설정  " + setTemp + "℃");
-		tempLimitText.setText(tempLimit + "℃");
+		int limitTemp = Integer.parseInt(tempLimit);
+		tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp) + "℃");
 		
 		// The strings are compared with equals on the value, so a missing field throws. An
 		// unmatched code leaves the switch and images as they were.
@@ -510,8 +520,8 @@ public class AirconTab_4 extends Fragment {
 				break;
 
 			case R.id.setTempBtn:
-				// The picker is seeded from CURR_TEMP and writes its result onto setTempBtn.
-				showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(4).getText("CURR_TEMP"), setTempBtn);
+				// The picker is seeded from SET_TEMP and writes its result onto setTempBtn.
+				showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(4).getText("SET_TEMP"), setTempBtn);
 				break;
 			case R.id.fanSpeedBtn:
 				showFanSpeedMenu();

@@ -115,8 +115,8 @@ public class AirconTab_5 extends Fragment{
 				break;
 
 			case R.id.setTempBtn:
-				// The picker opens at the current temperature, not the set one.
-				showTempPicker("23",getString(R.string.control_heat_max),Constants.tSiscAirconUserList.get(5).getText("CURR_TEMP"),setTempBtn);
+				// The picker opens at the set temperature.
+				showTempPicker("23",getString(R.string.control_heat_max),Constants.tSiscAirconUserList.get(5).getText("SET_TEMP"),setTempBtn);
 				break;
 
 			case R.id.fanSpeedBtn:
@@ -215,6 +215,15 @@ public class AirconTab_5 extends Fragment{
 	public static AirconTab_5 getInstance(){
 		return instance;
 	} 
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A destroyed tab no longer holds the static reference, so its views and context can go.
+		if (instance == this) {
+			instance = null;
+		}
+	}
 	
 	/**
 	 * Refreshes every widget from entry 5. It needs initView to have run first.
@@ -234,7 +243,8 @@ public class AirconTab_5 extends Fragment{
 		setTempBtn.setText("설정  "+ setTemp + "℃");
 		
 		//제한 온도 표시
-		tempLimitText.setText(tempLimit+"℃");
+		int limitTemp = Integer.parseInt(tempLimit);
+		tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp)+"℃");
 		
 		//버튼상태
 		if (onOff.equals("0")) {

@@ -124,6 +124,15 @@ public class AirconTab_6 extends Fragment {
         return instance;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed tab no longer holds the static reference, so its views and context can go.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * Refreshes every widget from entry 6 of the shared aircon list. Each field must be non-null
      * because equals is called on it. A code not handled below leaves the previous image in place.
@@ -141,7 +150,8 @@ public class AirconTab_6 extends Fragment {
 
         tempText.setText(currentTemp + "℃");
         setTempBtn.setText("설정  " + setTemp + "℃");
-        tempLimitText.setText(tempLimit + "℃");
+        int limitTemp = Integer.parseInt(tempLimit);
+        tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp) + "℃");
 
         // An ON_OFF value other than "0" or "1" leaves the switch as it was.
         if (onOff.equals("0")) {
@@ -409,7 +419,7 @@ public class AirconTab_6 extends Fragment {
             case R.id.setTempBtn:
                 // "23" is the command prefix for the set-temperature frame, not a temperature.
                 showTempPicker("23", getString(R.string.control_heat_max), Constants.tSiscAirconUserList.get(6)
-                        .getText("CURR_TEMP"), setTempBtn);
+                        .getText("SET_TEMP"), setTempBtn);
                 break;
             case R.id.fanSpeedBtn:
                 showFanSpeedMenu();

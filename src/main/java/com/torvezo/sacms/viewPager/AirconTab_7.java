@@ -117,10 +117,9 @@ public class AirconTab_7 extends Fragment {
                     showOperationMenu();
                     break;
                 case R.id.setTempBtn:
-                    // "23" is passed as the command prefix. The picker starts from CURR_TEMP, not
-                    // SET_TEMP.
+                    // "23" is passed as the command prefix. The picker starts from SET_TEMP.
                     showTempPicker("23", getString(R.string.control_heat_max),
-                            Constants.tSiscAirconUserList.get(7).getText("CURR_TEMP"), setTempBtn);
+                            Constants.tSiscAirconUserList.get(7).getText("SET_TEMP"), setTempBtn);
                     break;
                 case R.id.fanSpeedBtn:
                     showFanSpeedMenu();
@@ -152,10 +151,20 @@ public class AirconTab_7 extends Fragment {
             };
 
     /**
-     * Returns the fragment that first inflated its view, or null before that.
+     * Returns the fragment that first inflated its view, or null before that and once it is
+     * destroyed.
      */
     public static AirconTab_7 getInstance() {
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed tab no longer holds the static reference, so its views and context can go.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -176,7 +185,8 @@ public class AirconTab_7 extends Fragment {
         // 온도 표시 및 onOff 설정
         tempText.setText(currentTemp + "℃");
         setTempBtn.setText("설정  " + setTemp + "℃");
-        tempLimitText.setText(tempLimit + "℃");
+        int limitTemp = Integer.parseInt(tempLimit);
+        tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp) + "℃");
         // Values other than "0" and "1" leave the switch in its previous state.
         if (onOff.equals("0")) {
             onOffSwitch.setChecked(false);

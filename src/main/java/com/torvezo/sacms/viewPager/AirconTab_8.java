@@ -120,6 +120,15 @@ public class AirconTab_8 extends Fragment {
         return instance;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A destroyed tab no longer holds the static reference, so its views and context can go.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public void initValue() {
         String onOff = Constants.tSiscAirconUserList.get(8).getText("ON_OFF");
         String operationMode = Constants.tSiscAirconUserList.get(8).getText("MODE");
@@ -150,7 +159,8 @@ public class AirconTab_8 extends Fragment {
 
         tempText.setText(currentTemp + "℃");
         setTempBtn.setText("설정  " + setTemp + "℃");
-        tempLimitText.setText(tempLimit + "℃");
+        int limitTemp = Integer.parseInt(tempLimit);
+        tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp) + "℃");
 
         // Values other than "0" or "1" leave the switch as it was.
         if (onOff.equals("0")) { // 디바이스 OFF
@@ -261,7 +271,7 @@ public class AirconTab_8 extends Fragment {
                     break;
 
                 case R.id.setTempBtn:
-                    accControlDialog = new AccControlDialog(mContext, getString(R.string.control_set_temp_title), Constants.tSiscAirconUserList.get(8).getText("CURR_TEMP"), systemId, centerAddr, serialNo, "SET_TEMP", setTempBtn, siscKind);
+                    accControlDialog = new AccControlDialog(mContext, getString(R.string.control_set_temp_title), Constants.tSiscAirconUserList.get(8).getText("SET_TEMP"), systemId, centerAddr, serialNo, "SET_TEMP", setTempBtn, siscKind);
                     accControlDialog.show();
                     break;
 
@@ -272,7 +282,10 @@ public class AirconTab_8 extends Fragment {
                         accControlDialog = new AccControlDialog(mContext, getString(R.string.control_pan_speed_title), getResources().getStringArray(R.array.fanSpeedUfo), systemId, centerAddr, serialNo, "FAN_SPEED", siscKind);
                     }
 
-                    accControlDialog.show();
+                    // Any other kind has no option list, so no dialog opens.
+                    if (accControlDialog != null) {
+                        accControlDialog.show();
+                    }
                     break;
 
                 case R.id.windDirectionBtn:
@@ -286,7 +299,9 @@ public class AirconTab_8 extends Fragment {
                     } else if (siscKind.equals("U")) {
                         accControlDialog = new AccControlDialog(mContext, getString(R.string.control_lock_mode_title), getResources().getStringArray(R.array.lockModeUfo), systemId, centerAddr, serialNo, "LOCK_MODE", siscKind);
                     }
-                    accControlDialog.show();
+                    if (accControlDialog != null) {
+                        accControlDialog.show();
+                    }
                     break;
 
                 case R.id.tempLimitText: // 제한온도

@@ -148,10 +148,20 @@ public class AirconTab_9 extends Fragment {
 	}
 
 	/**
-	 * Returns the most recent AirconTab_9 to inflate its view, or null before any has.
+	 * Returns the most recent AirconTab_9 to inflate its view, or null before any has and once it
+	 * is destroyed.
 	 */
 	public static AirconTab_9 getInstance() {
 		return instance;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A destroyed tab no longer holds the static reference, so its views and context can go.
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
@@ -196,7 +206,8 @@ public class AirconTab_9 extends Fragment {
 
 		tempText.setText(currentTemp + "℃");
 		setTempBtn.setText("설정  " + setTemp + "℃");
-		tempLimitText.setText(tempLimit + "℃");
+		int limitTemp = Integer.parseInt(tempLimit);
+		tempLimitText.setText((limitTemp > 128 ? limitTemp - 128 : limitTemp) + "℃");
 
 		// A code outside the listed ones changes nothing here or in the blocks below. The control
 		// then keeps what an earlier refresh showed.
@@ -297,7 +308,10 @@ public class AirconTab_9 extends Fragment {
 							getResources().getStringArray(R.array.fanSpeedUfo), systemId, centerAddr, serialNo,
 							"FAN_SPEED", siscKind);
 				}
-				dialog.show();
+				// Any other kind has no option list, so no dialog opens.
+				if (dialog != null) {
+					dialog.show();
+				}
 
 				break;
 
@@ -318,7 +332,9 @@ public class AirconTab_9 extends Fragment {
 							getResources().getStringArray(R.array.lockModeUfo), systemId, centerAddr, serialNo,
 							"LOCK_MODE", siscKind);
 				}
-				dialog.show();
+				if (dialog != null) {
+					dialog.show();
+				}
 
 				break;
 
@@ -326,7 +342,7 @@ public class AirconTab_9 extends Fragment {
 			// update.
 			case R.id.setTempBtn:
 				dialog = new AccControlDialog(mContext, getString(R.string.control_set_temp_title),
-						Constants.tSiscAirconUserList.get(9).getText("CURR_TEMP"), systemId, centerAddr,
+						Constants.tSiscAirconUserList.get(9).getText("SET_TEMP"), systemId, centerAddr,
 						serialNo, "SET_TEMP", setTempBtn, siscKind);
 				dialog.show();
 				break;
