@@ -170,6 +170,27 @@ public class ZoneTest extends UiTest {
                 "UPDATE t_sisc_aircon SET ZONE_ID = 5 WHERE AIRCON_ID IN (1, 2)");
     }
 
+    @Test
+    public void aRecycledRowShowsAndDeletesItsOwnZone() throws Exception {
+        seedZone();
+        ServerDb.exec("INSERT INTO t_sisc_aircon_zone(ZONE_ID, GROUP_ID, ZONE_NAME, PARENT_ID, IS_AIRCON, MENU_ORDER) VALUES (6, 10, '2층', 1, 'N', '0')");
+        openZoneTab();
+        ListView list = ZoneControl.zoneListView;
+
+        // A scrolled list hands the row of one position back to the adapter for another.
+        View row = list.getAdapter().getView(1, row(0), list);
+        assertEquals("2층", ((TextView) row.findViewById(R.id.zoneNameTxt)).getText().toString());
+        assertNull(list.getAdapter().getView(2, row(0), list).findViewById(R.id.zoneNameTxt));
+        row.findViewById(R.id.popAreaLayout).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.zone_popup_delete_msg));
+        ServerDb.waitForRequests();
+
+        List<Map<String, String>> zones = ServerDb.query("SELECT ZONE_NAME FROM t_sisc_aircon_zone");
+        assertEquals(1, zones.size());
+        assertEquals("1층", zones.get(0).get("ZONE_NAME"));
+    }
+
     /** Ticks the check box of the zone's unit of that name. */
     private static void tick(String unitName) {
         for (int i = 0; i < ZoneControl.zoneListView.getAdapter().getCount(); i++) {

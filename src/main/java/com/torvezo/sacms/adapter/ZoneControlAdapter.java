@@ -60,9 +60,9 @@ public class ZoneControlAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 
-		// The layout, name and click handler are set only when a view is inflated. A recycled view
-		// is returned as it is.
-		if(v == null){
+		// The layout, name and click handler are set only when a view is inflated, so a recycled
+		// view is returned as it is only when both it and this item are the add-zone row.
+		if(v == null || arrayList.get(position).getZONE_ID() != null || ((ViewHolder)v.getTag()).zoneNameTxt != null){
 			ViewHolder viewHolder = new ViewHolder();
 			if(arrayList.get(position).getZONE_ID() != null){
 				v =inflater.inflate(R.layout.list_item_exist_zone, null);
