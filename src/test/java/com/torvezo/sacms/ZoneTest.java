@@ -146,6 +146,20 @@ public class ZoneTest extends UiTest {
     }
 
     @Test
+    public void beforeAGroupIsChosenAnEmptySlotOpensTheAddZoneDialog() throws Exception {
+        seedSite();
+        seedUnit(1, "1001", 0, 0, "회의실");
+        seedUser("admin", "pw", "A", "P", "N", "N");
+        logIn("admin", "pw");
+        main = startMainPage();
+        ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tapRow(0);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.zoneEditText) != null);
+    }
+
+    @Test
     public void anEmptyZoneNameSendsNothing() throws Exception {
         seedSite();
         seedUnit(1, "1001", 0, 0, "회의실");

@@ -87,7 +87,7 @@ public class ZoneControl extends Fragment {
 				if (Constants.airconInfoList == null || Constants.airconInfoList.size() == 0) {
 					CAlertDialog.showAlert(mContext, getString(R.string.nothing_machine));
 				} else {
-					LogHelper.d(TAG + " Constants.zonInfoList.size : " + Constants.zonInfoList.size());
+					LogHelper.d(TAG + " Constants.zonInfoList.size : " + (Constants.zonInfoList == null ? 0 : Constants.zonInfoList.size()));
 					ZoneData zoneData;
 					zoneData = (ZoneData) zoneListAdapter.getItem(position);
 					if (zoneData.getZONE_ID() != null) {
