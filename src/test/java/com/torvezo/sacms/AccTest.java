@@ -331,6 +331,8 @@ public class AccTest extends UiTest {
 
             history.findViewById(R.id.monthRbtn).performClick();
             assertEquals(Arrays.asList(ownToday1, ownToday2), search(history));
+            setDate(history, R.id.startDateBtn, otherMonth);
+            assertEquals(Arrays.asList("회의실 " + otherMonth), search(history));
             history.findViewById(R.id.yearRbtn).performClick();
             assertEquals(today.getYear() + "-01-01", ((Button) history.findViewById(R.id.startDateBtn)).getText().toString());
             assertEquals(ownThisYear, search(history));

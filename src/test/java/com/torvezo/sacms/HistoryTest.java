@@ -145,6 +145,10 @@ public class HistoryTest extends UiTest {
             tab.findViewById(R.id.monthRbtn).performClick();
             assertEquals("2024-02-01 ~ 2024-02-29", range(tab));
             assertFalse(end.isEnabled());
+            // In month mode the end follows a picked start into its month.
+            pickDate(tab, R.id.startDateBtn, 2024, 6, 1);
+            assertEquals("2024-06-01 ~ 2024-06-30", range(tab));
+            assertEquals(1, search(tab, "").getCount());
 
             tab.findViewById(R.id.yearRbtn).performClick();
             assertEquals("2024-01-01 ~ 2024-12-31", range(tab));

@@ -212,9 +212,14 @@ public class AccErrorHistoryPage extends AppCompatActivity {
                 YEAR = year;
 
                 // In month or year mode (checkedRbtnId not 0) the end year follows the new start
-                // year. END_MONTH and END_DAY are left as they are.
+                // year. In month mode the end also moves to the last day of the new start month.
                 if (checkedRbtnId != 0) {
                     END_YEAR = year;
+                }
+                if (checkedRbtnId == MONTH_PERIOD) {
+                    END_MONTH = monthOfYear + 1;
+                    cal.set(year, monthOfYear, 1);
+                    END_DAY = cal.getActualMaximum(Calendar.DATE);
                 }
 
                 MONTH = monthOfYear + 1;

@@ -207,11 +207,16 @@ public class AccOperationHistoryPage extends AppCompatActivity {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 YEAR = year;
-                // In month or year mode only the end year follows the picked start year; END_MONTH
-                // and END_DAY keep their values. In year mode the end stays at 12-31 of the new
-                // year.
+                // In month or year mode the end year follows the picked start year. In month mode
+                // the end moves to the last day of the picked month; in year mode it stays at 12-31
+                // of the new year.
                 if(checkedRbtnId != DAY_PERIOD) {
                     END_YEAR = year;
+                }
+                if(checkedRbtnId == MONTH_PERIOD) {
+                    END_MONTH = monthOfYear + 1;
+                    cal.set(year, monthOfYear, 1);
+                    END_DAY = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
                 }
                 MONTH = monthOfYear + 1; // month값이 zero-based
                 DAY = dayOfMonth;

@@ -213,10 +213,15 @@ public class ErrorHistory extends Fragment {
         DatePickerDialog dialog = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 YEAR = year;
-                // In month or year mode the end year follows the start year. The end month and day
-                // keep their earlier values.
+                // In month or year mode the end year follows the start year. In month mode the end
+                // also moves to the last day of the start month.
                 if (checkedRbtnId != 0) {
                     END_YEAR = year;
+                }
+                if (checkedRbtnId == MONTH_PERIOD) {
+                    END_MONTH = monthOfYear + 1;
+                    cal.set(year, monthOfYear, 1);
+                    END_DAY = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
                 }
                 // DatePicker months are 0-based and the fields are 1-based. March arrives as 2 and
                 // is stored as 3.

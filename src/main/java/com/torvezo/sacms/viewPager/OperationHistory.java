@@ -153,10 +153,15 @@ public class OperationHistory extends Fragment {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 YEAR = year;
 
-                // Outside day mode the end date is derived. Only its year follows the picked year;
-                // the end month and day keep their values.
+                // Outside day mode the end date is derived. Its year follows the picked year; in
+                // month mode it moves to the last day of the picked month.
                 if(checkedRbtnId != DAY_PERIOD) {
                     END_YEAR = year;
+                }
+                if(checkedRbtnId == MONTH_PERIOD) {
+                    END_MONTH = monthOfYear + 1;
+                    c.set(year, monthOfYear, 1);
+                    END_DAY = c.getActualMaximum(Calendar.DAY_OF_MONTH);
                 }
 
                 MONTH = monthOfYear + 1;
