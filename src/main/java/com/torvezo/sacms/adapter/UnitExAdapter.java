@@ -73,6 +73,10 @@ public class UnitExAdapter extends BaseExpandableListAdapter {
 	 */
 	public UnitExAdapter(Context context, String groupCount, ArrayList<ArrayList<XmlData>> childList) {
 		systemCount = Integer.parseInt(groupCount);
+		this.group = new ArrayList<String>();
+		for (int i=0; i<systemCount; i++) {
+			group.add("System "+(i+1));
+		}
 		UnitExAdapter.childList = childList;
 		this.mContext = context;
 		this.mInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -161,9 +165,8 @@ public class UnitExAdapter extends BaseExpandableListAdapter {
 					mGroupState[groupPosition] = cb.isChecked();
 					setAllCheckState(groupPosition, cb.isChecked());
 					
-					// Expands the clicked group and collapses the others. It loops only over
-					// indices below the number of groups that already have a child check array.
-					for (int i=0; i<mChildCheckStates.size(); i++) {
+					// Expands the clicked group and collapses the others.
+					for (int i=0; i<getGroupCount(); i++) {
 						if (i==groupPosition) {
 							Control.listView.expandGroup(groupPosition);
 						} else {

@@ -36,6 +36,10 @@ public class ZoneSystemAdapter extends BaseExpandableListAdapter {
 		// groupCount must be a decimal integer string, or parseInt throws NumberFormatException.
 		// The group count is fixed here and does not track the size of childList.
 		this.systemCount = Integer.parseInt(groupCount);
+		this.group = new ArrayList<String>();
+		for (int i = 0; i < systemCount; i++) {
+			group.add("System " + (i + 1));
+		}
 		this.childList = childList;
 		this.mContext = context;
 		this.mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -81,7 +85,7 @@ public class ZoneSystemAdapter extends BaseExpandableListAdapter {
 
     @Override 
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
     
     @Override 
