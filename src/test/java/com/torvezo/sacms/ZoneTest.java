@@ -146,6 +146,20 @@ public class ZoneTest extends UiTest {
     }
 
     @Test
+    public void beforeAGroupIsChosenAnEmptySlotOpensTheAddZoneDialog() throws Exception {
+        seedSite();
+        seedUnit(1, "1001", 0, 0, "회의실");
+        seedUser("admin", "pw", "A", "P", "N", "N");
+        logIn("admin", "pw");
+        main = startMainPage();
+        ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tapRow(0);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.zoneEditText) != null);
+    }
+
+    @Test
     public void anEmptyZoneNameSendsNothing() throws Exception {
         seedSite();
         seedUnit(1, "1001", 0, 0, "회의실");
@@ -168,6 +182,27 @@ public class ZoneTest extends UiTest {
         seedUnit(3, "1001", 0, 2, "창고");
         ServerDb.exec("INSERT INTO t_sisc_aircon_zone(ZONE_ID, GROUP_ID, ZONE_NAME, PARENT_ID, IS_AIRCON, MENU_ORDER) VALUES (5, 10, '1층', 1, 'N', '0')",
                 "UPDATE t_sisc_aircon SET ZONE_ID = 5 WHERE AIRCON_ID IN (1, 2)");
+    }
+
+    @Test
+    public void aRecycledRowShowsAndDeletesItsOwnZone() throws Exception {
+        seedZone();
+        ServerDb.exec("INSERT INTO t_sisc_aircon_zone(ZONE_ID, GROUP_ID, ZONE_NAME, PARENT_ID, IS_AIRCON, MENU_ORDER) VALUES (6, 10, '2층', 1, 'N', '0')");
+        openZoneTab();
+        ListView list = ZoneControl.zoneListView;
+
+        // A scrolled list hands the row of one position back to the adapter for another.
+        View row = list.getAdapter().getView(1, row(0), list);
+        assertEquals("2층", ((TextView) row.findViewById(R.id.zoneNameTxt)).getText().toString());
+        assertNull(list.getAdapter().getView(2, row(0), list).findViewById(R.id.zoneNameTxt));
+        row.findViewById(R.id.popAreaLayout).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.zone_popup_delete_msg));
+        ServerDb.waitForRequests();
+
+        List<Map<String, String>> zones = ServerDb.query("SELECT ZONE_NAME FROM t_sisc_aircon_zone");
+        assertEquals(1, zones.size());
+        assertEquals("1층", zones.get(0).get("ZONE_NAME"));
     }
 
     /** Ticks the check box of the zone's unit of that name. */
