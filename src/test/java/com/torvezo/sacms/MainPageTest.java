@@ -251,6 +251,27 @@ public class MainPageTest extends UiTest {
         assertEquals("1001", rows.get(1).get("SERIAL_NO"));
     }
 
+    /**
+     * AIRCON_KIND 24 (high nibble 1) has a high fan, 160 (high nibble 10) has none: the high-fan
+     * button can be used where its row shows, and a unit's detail page follows that unit's kind.
+     */
+    @Test
+    public void fanHighButtonWorksWhereShownAndFollowsEachUnitsKind() throws Exception {
+        openMainPage("A", "Y");
+        ServerDb.exec("UPDATE t_sisc_aircon SET AIRCON_KIND = 160 WHERE AIRCON_ID = 4");
+        chooseGroup();
+        ServerDb.waitFor(() -> MainPage.connectImge.getVisibility() == View.VISIBLE);
+        assertTrue(MainPage.fanHighLayout.getVisibility() == View.VISIBLE && MainPage.ctrPanHighBtn.isEnabled());
+
+        Control.listView.performItemClick(unitRow(0, 3), rowOf(0, 3), 0);
+        UnitDetailPage noHigh = Robolectric.buildActivity(UnitDetailPage.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, noHigh.findViewById(R.id.fanHighLayout).getVisibility());
+
+        Control.listView.performItemClick(unitRow(0, 1), rowOf(0, 1), 0);
+        UnitDetailPage high = Robolectric.buildActivity(UnitDetailPage.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(high.findViewById(R.id.fanHighLayout).getVisibility() == View.VISIBLE && high.findViewById(R.id.ctrPanHighBtn).isEnabled());
+    }
+
     @Test
     public void unitMenuRenamesTheUnit() throws Exception {
         openMainPage("A", "Y");

@@ -296,7 +296,7 @@ public class MainPage extends Page {
                 ctrPanHighBtn.setEnabled(false);
                 fanHighLayout.setVisibility(View.GONE);
             } else if (fanSpeedValue <= 11) {
-                ctrPanHighBtn.setEnabled(false);
+                ctrPanHighBtn.setEnabled(true);
                 fanHighLayout.setVisibility(View.VISIBLE);
             }
 

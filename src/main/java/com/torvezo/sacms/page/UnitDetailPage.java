@@ -278,16 +278,16 @@ public class UnitDetailPage extends AppCompatActivity {
      * Sets the fan and louver controls from the unit-kind code.
      */
     public void setAirconKindUI(){
-        // The fan flag comes from the first entry of Constants.airconInfoList, not from this
-        // unit's AIRCON_KIND extra. The nibble string is parsed in base 2, so "1010" gives 10.
-        int fanSpeedValue = Integer.parseInt(ByteHelper.getHighNibble(Constants.airconInfoList.get(0).getText("AIRCON_KIND")),2);
-        // At 10 and above the high-fan row is hidden. Any lower value falls into the second
-        // branch, which shows the row. The high button is disabled in both branches.
+        // The fan flag comes from this unit's AIRCON_KIND extra. The nibble string is parsed in
+        // base 2, so "1010" gives 10.
+        int fanSpeedValue = Integer.parseInt(ByteHelper.getHighNibble(mAirconKind),2);
+        // At 10 and above the high-fan row is hidden and its button disabled. Any lower value
+        // falls into the second branch, which shows the row with the button enabled.
         if(fanSpeedValue >= 10){
             ctrPanHighBtn.setEnabled(false);
             fanHighLayout.setVisibility(View.GONE);
         }else if(fanSpeedValue <= 11){
-            ctrPanHighBtn.setEnabled(false);
+            ctrPanHighBtn.setEnabled(true);
             fanHighLayout.setVisibility(View.VISIBLE);
         }
 
