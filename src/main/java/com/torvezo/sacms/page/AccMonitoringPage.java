@@ -969,6 +969,7 @@ public class AccMonitoringPage extends Page {
      * Offers lock levels 0..19. Item 7 has a different label from the others.
      */
     public void onPopupButtonClick(View button) {
+        ctrLockBtn = (ImageButton) button;
         PopupMenu popup = new PopupMenu(mContext, button);
 
         for (int i = 0; i < 20; i++) {
