@@ -144,7 +144,7 @@ public class AccSetupPage extends AppCompatActivity {
         // Overrides the choice above and selects None only when isRepeat is false and the period
         // is -1. Note the default of false here, unlike the true used in the click handlers.
         if(!CSharedPreferencesHelper.getValue(mContext, "sacms", "isRepeat", false) &&
-                (CSharedPreferencesHelper.getValue(mContext, "sacms", "refreshPeriod", -1) == -1)) {
+                (CSharedPreferencesHelper.getValue(mContext, "sacms", "refreshPeriod", 5000) == -1)) {
             periodNoneRbtn.setChecked(true);
         }
 
