@@ -1,5 +1,6 @@
 package com.torvezo.sacms.page;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,7 +49,11 @@ public class VersionDetailPage extends AppCompatActivity {
                     break;
                 case R.id.updateBtn:
                     Intent Updateintent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.torvezo.dc747msw"));
-                    startActivity(Updateintent);
+                    try {
+                        startActivity(Updateintent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     break;
             }
         }
