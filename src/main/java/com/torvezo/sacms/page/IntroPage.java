@@ -44,6 +44,13 @@ public class IntroPage extends Activity {
         _handler.postDelayed(_introRun, 3000L); //Runnable(_introRun) 객체를 통해서 종료
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the intro with back before the 3000 ms are up must not open the login page.
+        _handler.removeCallbacks(_introRun);
+        super.onDestroy();
+    }
+
 
     //onCreate() 가 호출되고 난 후에 호출
     @Override
