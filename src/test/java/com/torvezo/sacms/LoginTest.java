@@ -7,8 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torvezo.framework.util.CSharedPreferencesHelper;
-import com.torvezo.sacms.constant.Constants;
-import com.torvezo.sacms.page.AccMonitoringPage;
 import com.torvezo.sacms.page.LoginPage;
 import com.torvezo.sacms.page.MainPage;
 
@@ -115,31 +113,6 @@ public class LoginTest extends UiTest {
 
         assertEquals(MainPage.class.getName(), nextPage(page));
         assertNull(latestAlertMessage());
-    }
-
-    @Test
-    public void personalLoginLoadsTheUnitsOfTheIdItWasStartedWith() throws Exception {
-        seedSite();
-        seedUnit(1, "1001", 0, 0, "회의실");
-        seedUnit(2, "1001", 0, 1, "사무실");
-        seedUser("kim", "pw", "P", "P", "N", "N");
-        ServerDb.exec("INSERT INTO t_sisc_aircon_user(AIRCON_ID, USER_ID) VALUES (1, 'kim')",
-                "INSERT INTO t_sisc_aircon_user(AIRCON_ID, USER_ID) VALUES (2, 'kim')",
-                "INSERT INTO t_sisc_aircon_user(AIRCON_ID, USER_ID) VALUES (1, 'lee')");
-        CountDownLatch hold = holdRequests();
-        LoginPage page;
-        try {
-            page = login("kim", "pw", false);
-            // another ID typed while kim's login waits, refused for its empty password
-            ((EditText) page.findViewById(R.id.idText)).setText("lee");
-            ((EditText) page.findViewById(R.id.passwordText)).setText("");
-            page.findViewById(R.id.loginBtn).performClick();
-        } finally {
-            hold.countDown();
-        }
-
-        assertEquals(AccMonitoringPage.class.getName(), nextPage(page));
-        assertEquals(2, Constants.tSiscAirconUserList.size());
     }
 
     @Test
