@@ -78,8 +78,7 @@ public class CAlertDialog {
 		builder.setTitle(mContext.getString(R.string.notice));
 		builder.setMessage(msg);
 		builder.setPositiveButton(mContext.getString(R.string.confirm), new android.content.DialogInterface.OnClickListener() {
-			// The context this dialog was shown for is finished, whatever another helper was
-			// called with since.
+			// Finishes the context this dialog was shown for.
 			public void onClick(DialogInterface dialog, int which) {
 				((Activity)context).finish();
 			}			
@@ -186,7 +185,7 @@ public class CAlertDialog {
         
         AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
         InputMethodManager mgr = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-		mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+		mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		
 		alert.setTitle("실내기 이름변경");
         alert.setView(nameChangeDialog);
@@ -206,7 +205,7 @@ public class CAlertDialog {
 					// The request is started, and the cached list is then renamed at once, without
 					// waiting for its result.
 					Comm comm = new Comm(mContext, "", "");
-					comm.execute(comm.AIRCON_UPDATE_NAME, airconId, afterStr.toString());
+					comm.execute(comm.AIRCON_UPDATE_NAME, airconId, afterStr);
 					
 					// Every entry whose AIRCON_ID matches is renamed, including duplicates.
 					for(int i=0;i<Constants.airconInfoList.size();i++){
@@ -245,7 +244,7 @@ public class CAlertDialog {
         
         AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
         InputMethodManager mgr = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-		mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+		mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		
 		alert.setTitle("실내기 이름변경");
         alert.setView(nameChangeDialog);
@@ -262,7 +261,7 @@ public class CAlertDialog {
 					ProgressDialogHelper.showDialog(mContext, "요청중입니다....");
 
 					Comm comm = new Comm(mContext, "", "");
-					comm.execute(comm.AIRCON_UPDATE_NAME, airconId, afterStr.toString());
+					comm.execute(comm.AIRCON_UPDATE_NAME, airconId, afterStr);
 				}
 			}			
 		});
@@ -282,17 +281,17 @@ public class CAlertDialog {
 		mContext = context;
 		
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View nameChangeDialog = inflater.inflate(R.layout.dialog_zone_insert, null);
-	        final EditText zoneEditText = (EditText) nameChangeDialog.findViewById(R.id.zoneEditText);
+        final View zoneInsertDialog = inflater.inflate(R.layout.dialog_zone_insert, null);
+	        final EditText zoneEditText = (EditText) zoneInsertDialog.findViewById(R.id.zoneEditText);
         
         AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
         InputMethodManager mgr = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Opens the keyboard for typing the zone name. Both buttons hide it once the input is not
-		// empty.
-		mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+		// Opens the keyboard for typing the zone name. Confirm hides it when the name is not empty;
+		// close always hides it.
+		mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		
 		alert.setTitle("존 추가");
-        alert.setView(nameChangeDialog);
+        alert.setView(zoneInsertDialog);
         alert.setPositiveButton(mContext.getString(R.string.confirm), new android.content.DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {				
 				String afterStr = zoneEditText.getText().toString();
@@ -362,9 +361,9 @@ public class CAlertDialog {
 		ImageView m_view = new ImageView(mContext);
 		m_view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
-		Drawable bitmap = mContext.getResources().getDrawable(R.mipmap.help_code);
+		Drawable drawable = mContext.getResources().getDrawable(R.mipmap.help_code);
 		
-		m_view.setImageDrawable(bitmap);
+		m_view.setImageDrawable(drawable);
 
 		PhotoViewAttacher mAttacher = new PhotoViewAttacher(m_view);
 		

@@ -35,9 +35,7 @@ public class AppInfoHelper {
     }
 
     public static String getSDKVersion(Context cont) {
-        int version = Build.VERSION.SDK_INT;
-        String ret = String.valueOf(version);
-        return ret;
+        return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     public static String getAppPackageName(Context context) {
@@ -88,14 +86,14 @@ public class AppInfoHelper {
 
     static public String marketversion;
 
-    public static String getMarketVersionName(String getID) {
+    public static String getMarketVersionName(String androidId) {
         marketversion = null;
         try {
 
             MarketSession session = new MarketSession();
             // the Market account comes from the settings market.account and market.password
             session.login(System.getProperty("market.account"), System.getProperty("market.password"));
-            session.getContext().setAndroidId(getID);
+            session.getContext().setAndroidId(androidId);
 
 			/* Query info for specific app */
             final Market.AppsRequest appsRequest = Market.AppsRequest.newBuilder().setQuery("패키지명").setStartIndex(0).setEntriesCount(10).setOrderType(Market.AppsRequest.OrderType.NEWEST).setWithExtendedInfo(true).build();

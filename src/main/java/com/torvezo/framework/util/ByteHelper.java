@@ -13,8 +13,7 @@ public class ByteHelper {
 		for (int i = 0; i < 8 - bit.length(); i++) {
 			buf.insert( 0, "0" );
 		}
-		String bitD = buf.substring(0,4);
-		return bitD;
+		return buf.substring(0,4);
 	}
 	
 	public static String getLowNibble(String decs)
@@ -24,7 +23,6 @@ public class ByteHelper {
 		for (int i = 0; i < 8 - bit.length(); i++) {
 			buf.insert( 0, "0" );
 		}
-		String bitD = buf.substring(4,8);
-		return bitD;
+		return buf.substring(4,8);
 	}
 }

@@ -13,8 +13,7 @@ public class DeviceHelper {
 	public static String getUUID(Context mContext)
 	{
 		TelephonyManager mTelephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		final String deviceID = mTelephonyManager.getDeviceId();				
-		return deviceID;
+		return mTelephonyManager.getDeviceId();
 	}
 	
 	/**
@@ -23,8 +22,7 @@ public class DeviceHelper {
 	public static String getPhoneNumber(Context mContext)
 	{
 		TelephonyManager mTelephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		final String phoneNum = mTelephonyManager.getLine1Number();
-		return phoneNum;
+		return mTelephonyManager.getLine1Number();
 	}
 	
 	public static String getMacAddress(Context mContext)

@@ -11,7 +11,7 @@ public class DisplayHelper {
 	{
 		int destiny = 0;
 		
-		WindowManager wm = (WindowManager) activity.getWindowManager(); 
+		WindowManager wm = activity.getWindowManager(); 
 		Display dp = wm.getDefaultDisplay(); 
 		DisplayMetrics metrics = new DisplayMetrics(); 
 		dp.getMetrics(metrics); 

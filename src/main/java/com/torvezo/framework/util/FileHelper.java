@@ -12,18 +12,18 @@ public class FileHelper {
 
 	/**
 	 * FileName is opened as its own path, not inside FilePath. Only when FilePath does not exist
-	 * yet is the directory made and the file written with "0". Otherwise r is returned untouched,
+	 * yet is the directory made and the file written with "0". Otherwise file is returned untouched,
 	 * whether or not the file exists.
 	 */
 	public static File makeFile(String FilePath, String FileName) {
-		File f = new File(FilePath);
-		File r = new File(FileName);
+		File dir = new File(FilePath);
+		File file = new File(FileName);
 
-		if (!f.exists()) {
-			f.mkdir();
+		if (!dir.exists()) {
+			dir.mkdir();
 
 			try {
-				FileOutputStream fos = new FileOutputStream(r);
+				FileOutputStream fos = new FileOutputStream(file);
 				fos.write(String.valueOf(0).getBytes());
 				fos.close();
 			} catch (Exception e) {
@@ -31,7 +31,7 @@ public class FileHelper {
 			}
 		}
 
-		return r;
+		return file;
 	}
 
 	/**

@@ -3,7 +3,8 @@ package com.torvezo.framework.util;
 import android.util.Log;
 
 /**
- * Only isLoggable, getStackTraceString and println reach android.util.Log, all under tag SACMS.
+ * Only isLoggable, getStackTraceString and println reach android.util.Log; isLoggable and println
+ * use tag SACMS.
  * Every v, d, i, w and e overload ignores its arguments and returns 0.
  */
 public class LogHelper {
