@@ -6,7 +6,7 @@ public class RESConfig {
 	 * Current resolution class, one of the DEVICE_RESOLUTION_* codes. It starts at 0, which is
 	 * WVGA.
 	 */
-	public static int DEVICE_RESOLUTION = 0;
+	public static int DEVICE_RESOLUTION = RESConfig.DEVICE_RESOLUTION_WVGA;
 	public static final int DEVICE_RESOLUTION_WVGA = 0;
 	public static final int DEVICE_RESOLUTION_HVGA = 1;
 	public static final int DEVICE_RESOLUTION_QHD  = 2;

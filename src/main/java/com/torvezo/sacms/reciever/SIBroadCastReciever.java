@@ -36,7 +36,7 @@ public class SIBroadCastReciever extends BroadcastReceiver{
 
             // 5000 is used when nothing is stored. A value of -1 means repeating is off, and
             // screen-on then starts nothing.
-            int refreshPeriod = (int) CSharedPreferencesHelper.getValue(context, "sacms", "refreshPeriod", 5000);
+            int refreshPeriod = CSharedPreferencesHelper.getValue(context, "sacms", "refreshPeriod", 5000);
 
             if(refreshPeriod != -1){
 
