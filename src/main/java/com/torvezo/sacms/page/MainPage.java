@@ -141,19 +141,19 @@ public class MainPage extends Page {
                 titleTxt.setText("SACMS");
                 currnetTab = position;
                 switch (position) {
-                    case 0: //  설치구조 제어
+                    case CONTROL: //  설치구조 제어
                         fab.show();
                         break;
-                    case 1:
+                    case ZONE_CONTROL:
                         fab.show();
                         break;
-                    case 2:
+                    case OPERATION_HISTORY:
                         fab.hide();
                         break;
-                    case 3:
+                    case ERROR_HISTORY:
                         fab.hide();
                         break;
-                    case 4:
+                    case SETUP:
                         fab.hide();
                         break;
                     default:
@@ -256,8 +256,8 @@ public class MainPage extends Page {
                 Constants.currentSerialNumber = Constants.groupList.get(position).getText("SERIAL_NO");
                 String groupName = (String) mGroupListAdapter.getItem(position);
 
-                ((Control) mSectionsPagerAdapter.getItem(0)).setGroupText(groupName);
-                ((ZoneControl) mSectionsPagerAdapter.getItem(1)).setGroupText(groupName);
+                ((Control) mSectionsPagerAdapter.getItem(CONTROL)).setGroupText(groupName);
+                ((ZoneControl) mSectionsPagerAdapter.getItem(ZONE_CONTROL)).setGroupText(groupName);
 
                 // Requests for the new group are made only when setChargeUI allows polling.
                 // Otherwise setChargeUI has already closed the drawer and emptied the control
@@ -269,11 +269,9 @@ public class MainPage extends Page {
                     LogHelper.d(TAG + "  tSiscInfoList.size : " + Constants.tSiscInfoList.size());
 
                     // CALL_ZONE_LIST
-                    final ZoneControl item = (ZoneControl) mSectionsPagerAdapter.getItem(1);
-                    item.setUIewReset();
+                    ((ZoneControl) mSectionsPagerAdapter.getItem(ZONE_CONTROL)).setUIewReset();
 
-                    final ZoneControl item2 = (ZoneControl) mSectionsPagerAdapter.getItem(1);
-                    item2.refreshZoneLsit();
+                    ((ZoneControl) mSectionsPagerAdapter.getItem(ZONE_CONTROL)).refreshZoneLsit();
 
                     drawer.closeDrawer(GravityCompat.START);
                 }
@@ -321,9 +319,10 @@ public class MainPage extends Page {
 
     /**
      * Clears both history lists, then decides by role and contract whether polling may run for
-     * currentGroupId. Roles "S" and "G" skip the contract check and always restart polling. Other
-     * roles look up currentGroupId in tSysChargeList. Status "N" or "I" stops polling, empties
-     * both control lists and returns false. Any other status restarts polling and returns true.
+     * currentGroupId. Roles "S" and "G" skip the contract check and restart polling, unless the
+     * stored refresh period is None (-1). Other roles look up currentGroupId in tSysChargeList.
+     * Status "N" or "I" stops polling, empties both control lists and returns false. Any other
+     * status restarts polling the same way and returns true.
      */
     private boolean setChargeUI() {
         boolean isCharge = false;
@@ -388,7 +387,7 @@ public class MainPage extends Page {
                     CSharedPreferencesHelper.setValue(mContext, "sacms", "isRepeat", false);
                 }
                 repeatThread = null;
-                // A refresh period of -1 (None) starts no poller, as in onCreate.
+                // A refresh period of -1 (None) starts no poller.
                 if (CSharedPreferencesHelper.getValue(mContext, "sacms", "refreshPeriod", 5000) > -1) {
                     repeatThread = new RepeatThread(mContext);
                     CSharedPreferencesHelper.setValue(mContext, "sacms", "isRepeat", true);
@@ -426,7 +425,7 @@ public class MainPage extends Page {
                 CSharedPreferencesHelper.setValue(mContext, "sacms", "isRepeat", false);
             }
             repeatThread = null;
-            // A refresh period of -1 (None) starts no poller, as in onCreate.
+            // A refresh period of -1 (None) starts no poller.
             if (CSharedPreferencesHelper.getValue(mContext, "sacms", "refreshPeriod", 5000) > -1) {
                 repeatThread = new RepeatThread(mContext);
                 CSharedPreferencesHelper.setValue(mContext, "sacms", "isRepeat", true);
@@ -502,8 +501,8 @@ public class MainPage extends Page {
         fanHighLayout = (LinearLayout) findViewById(R.id.fanHighLayout);
 
         // Swallow touches so they don't pass through the slide content
-        LinearLayout slideContentTxt = (LinearLayout) findViewById(R.id.slideContent);
-        slideContentTxt.setOnTouchListener(new View.OnTouchListener() {
+        LinearLayout slideContent = (LinearLayout) findViewById(R.id.slideContent);
+        slideContent.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return true;
@@ -674,10 +673,12 @@ public class MainPage extends Page {
     }
 
     /**
-     * Shared by all command buttons in the sliding drawer. The button highlight changes first,
-     * then the four-digit command code from the switch is sent. On the Control tab the code is
-     * followed by the unit bitmap and sent to currentSerialNumber. On the Zone tab it goes through
-     * zoneContorl, one request per SISC. On any other tab only the highlight changes.
+     * Shared by the on/off, mode, fan and airway buttons in the sliding drawer (the filter and line
+     * buttons have no case here, and the temperature, limit and lock buttons use tempBtnListener).
+     * The button highlight changes first, then the four-digit command code from the switch is
+     * sent. On the Control tab the code is followed by the unit bitmap and sent to
+     * currentSerialNumber. On the Zone tab it goes through zoneContorl, one request per SISC. On
+     * any other tab only the highlight changes.
      */
     View.OnClickListener btnClickListener = new View.OnClickListener() {
         @Override
@@ -1318,8 +1319,7 @@ public class MainPage extends Page {
                             }
                         }
                     }
-                }) {
-                };
+                });
                 th.start();
             }
         });
@@ -1391,8 +1391,7 @@ public class MainPage extends Page {
                             }
                         }
                     }
-                }) {
-                };
+                });
                 th.start();
             }
         });

@@ -503,11 +503,11 @@ public class UnitDetailPage extends AppCompatActivity {
      * Temperature picker for the setpoint, which sends command + temperature byte + unit bitmask.
      * For example, command "23" with 24℃ gives "2318" followed by the 64-character mask.
      */
-    private void showNumberPicker(String command, String str, String currentTemp, Button temp){
+    private void showNumberPicker(String command, String title, String currentTemp, Button btn){
         AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
-        alert.setTitle(str);
+        alert.setTitle(title);
 
-        final Button npBtn = temp;
+        final Button npBtn = btn;
         final NumberPicker np = new NumberPicker(mContext);
         final String command_ = command;
         // 25 entries show 16..40. Picker positions 1..25 map to nums[0..24], so temperature =
@@ -533,7 +533,7 @@ public class UnitDetailPage extends AppCompatActivity {
                 String controlValue = makeContolValue(Integer.parseInt(mSystemId), Integer.parseInt(mCenterAddr));
                 // The two-digit decimal formatting is undone by parseInt on the next line, so only
                 // the integer value matters.
-                String tempStr = String.format("%02d",Integer.valueOf(np.getValue()+15));
+                String tempStr = String.format("%02d",np.getValue()+15);
 
                 // The temperature goes out as a hex byte. For 16..40 it is always two digits (16
                 // -> "10", 40 -> "28"), so the padding only applies if the range starts below 16.
@@ -558,7 +558,7 @@ public class UnitDetailPage extends AppCompatActivity {
      * Limit-temperature picker. Unlike showNumberPicker, it sends a fixed "0000" suffix instead of
      * the unit bitmask, and it passes the system and center address to Comm.execute.
      */
-    private void showLimitedNumberPicker(String command_bit, String str, String currentTemp, Button temp){
+    private void showLimitedNumberPicker(String command_bit, String title, String currentTemp, Button btn){
 
         int limitTemp = Integer.parseInt(currentTemp);
 
@@ -568,9 +568,9 @@ public class UnitDetailPage extends AppCompatActivity {
         }
 
         AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
-        alert.setTitle(str);
+        alert.setTitle(title);
 
-        final Button npBtn = temp;
+        final Button npBtn = btn;
         final NumberPicker np = new NumberPicker(mContext);
         final String command = command_bit;
         final String[] nums = new String[25];
@@ -593,7 +593,7 @@ public class UnitDetailPage extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int whichButton) {
                 npBtn.setText((np.getValue()+15)+"℃");
 
-                String tempStr = String.format("%02d",Integer.valueOf(np.getValue()+15));
+                String tempStr = String.format("%02d",np.getValue()+15);
 
                 String hexTempStr = Integer.toHexString(Integer.parseInt(tempStr));
                 if(hexTempStr.length() == 1) hexTempStr = "0"+hexTempStr;
