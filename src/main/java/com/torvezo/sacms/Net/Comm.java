@@ -107,7 +107,7 @@ public class Comm extends AsyncTask<String, Void, String> {
 					
 					// Needs six arguments after the command. Only the error text of the first
 					// returned data set is kept, for onPostExecute to match.
-					XmlData xmlDataSet = (XmlData) apiManager.insertMember(req_type[1], req_type[2], req_type[3], req_type[4], req_type[5], req_type[6]).get(0);
+					XmlData xmlDataSet = apiManager.insertMember(req_type[1], req_type[2], req_type[3], req_type[4], req_type[5], req_type[6]).get(0);
 					 
 					Constants.xmlResMsg = xmlDataSet.getText("AuroraXMLDataSet_ERROR");
 										
@@ -132,8 +132,8 @@ public class Comm extends AsyncTask<String, Void, String> {
 					selectedSerailNum = req_type[2];
 					
 					// Roll codes "N" and "A" with charge status "N" only get the termination
-					// message, and the lists keep their old contents. Every other case loads the
-					// lists as below.
+					// message, and the aircon and zone lists keep their old contents. Every other
+					// case loads the lists as below.
 					if(Constants.userRollCode.equals("N") || Constants.userRollCode.equals("A")){
 						if(Constants.chargeStatus.equals("N")){
 							Constants.toastMsg = mContext.getString(R.string.toast_charge_termination);
@@ -435,10 +435,10 @@ public class Comm extends AsyncTask<String, Void, String> {
 						}
 						
 						if(selectedSerailNum != null) {
-							Control.setSiscCount(Constants.siscName);
+							Control.setSiscName(Constants.siscName);
 						} else {
 							if(Constants.tSiscInfoList.size() != 0) {
-								Control.setSiscCount(Constants.tSiscInfoList.get(0).getText("SISC_NAME"));
+								Control.setSiscName(Constants.tSiscInfoList.get(0).getText("SISC_NAME"));
 							}
 						}
 					}

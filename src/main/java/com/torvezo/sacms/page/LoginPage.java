@@ -98,15 +98,15 @@ public class LoginPage extends Activity {
         // get id & pw
         userId = idText.getText().toString();
         String password = passwordText.getText().toString();
-        boolean isInvalid = invalidCheck(userId, password);
+        boolean isValid = invalidCheck(userId, password);
         // 아이디 패스워드 정상
-        if (isInvalid) {
+        if (isValid) {
             // a login still running, its progress dialog cancelled, gives way to this one
             if (mLoginTask != null) {
                 mLoginTask.cancel(true);
             }
             mLoginTask = new UserLoginTask(userId, password);
-            mLoginTask.execute(new Void[0]);
+            mLoginTask.execute();
             showProgress();
         }
     }
@@ -193,8 +193,6 @@ public class LoginPage extends Activity {
                 } else if (userInfoList.get(loginIndex).getText("IS_OFF").equals("Y")) {
                     result = LOGIN_OFF;
                 } else {
-                    userInfoList.get(loginIndex).getText("GROUP_ID");
-
                     try {
                         tSysGroupList = apiManager.getTsysUserGroupList();
                         Constants.tSysGroupList = tSysGroupList;

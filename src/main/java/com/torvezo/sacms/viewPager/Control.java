@@ -340,10 +340,10 @@ public class Control extends Fragment {
         groupNameTxt.setText(gName);
     }
 
-    public static void setSiscCount(String number){
+    public static void setSiscName(String siscName){
         // This writes any string straight onto the device button. It needs onCreateView to have
         // assigned syscSlectBtn first.
-        syscSlectBtn.setText(number);
+        syscSlectBtn.setText(siscName);
     }
 
 }
