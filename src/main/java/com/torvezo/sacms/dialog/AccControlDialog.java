@@ -389,7 +389,7 @@ public class AccControlDialog extends Dialog {
 		else if(menuType.equals("SET_TEMP")){
 			setTempBtn.setText(numberPicker.getValue()+15+"℃");
 			
-			String command = makeContolValue(Integer.parseInt(systemId),Integer.parseInt(centerAddr));
+			String controlValue = makeContolValue(Integer.parseInt(systemId),Integer.parseInt(centerAddr));
 			
 			String temperature = String.format("%02d", numberPicker.getValue()+15);
 			String hexTempString = Integer.toHexString(Integer.parseInt(temperature));
@@ -400,11 +400,11 @@ public class AccControlDialog extends Dialog {
 			/* 진행 다이얼로그 시작 */
 			ProgressDialogHelper.showDialog(mContext, mContext.getString(R.string.progress_req));
 			
-			Comm comm = new Comm(mContext,cmd+hexTempString+command, serialNo);
+			Comm comm = new Comm(mContext,cmd+hexTempString+controlValue, serialNo);
 			String[] airconInfo = new String[3];
 			airconInfo[0] = comm.AIRCON_CONTROL;
 			comm.execute(airconInfo);
-			LogHelper.d(TAG + " Command : "+cmd+hexTempString+command);
+			LogHelper.d(TAG + " Command : "+cmd+hexTempString+controlValue);
 		}
 	}
 	

@@ -53,7 +53,7 @@ public class AccErrorHistoryPage extends AppCompatActivity {
     /**
      * Starts at DAY_PERIOD to match the day button that initView checks.
      */
-    private int checkedRbtnId = 0;
+    private int checkedRbtnId = DAY_PERIOD;
 
     private int YEAR = 0;
     private int MONTH = 0;
@@ -211,9 +211,9 @@ public class AccErrorHistoryPage extends AppCompatActivity {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 YEAR = year;
 
-                // In month or year mode (checkedRbtnId not 0) the end year follows the new start
+                // In month or year mode the end year follows the new start
                 // year. In month mode the end also moves to the last day of the new start month.
-                if (checkedRbtnId != 0) {
+                if (checkedRbtnId != DAY_PERIOD) {
                     END_YEAR = year;
                 }
                 if (checkedRbtnId == MONTH_PERIOD) {
@@ -232,7 +232,7 @@ public class AccErrorHistoryPage extends AppCompatActivity {
 
         // Cancelling puts back the start date captured when the dialog opened.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialogInterface) {
                 YEAR = temp_yy;
                 MONTH = temp_mm;
                 DAY = temp_dd;
@@ -265,7 +265,7 @@ public class AccErrorHistoryPage extends AppCompatActivity {
 
         // Cancelling puts back the end date captured when the dialog opened.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialogInterface) {
                 END_YEAR = temp_yy;
                 END_MONTH = temp_mm;
                 END_DAY = temp_dd;

@@ -57,9 +57,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Monitoring screen that builds unit-selection bitmasks from the checkbox adapters and sends
- * control commands through Comm, either to the first entry of Constants.tSiscInfoList (control
- * tab) or once per serial number (zone tab).
+ * Monitoring page for personal users (role P): one tab per own unit (AirconTab_0..AirconTab_9, as
+ * many as Constants.tSiscAirconUserList holds), with buttons to the history and setup pages.
  */
 public class AccMonitoringPage extends Page {
     private final String TAG = AccMonitoringPage.class.getSimpleName();
@@ -148,7 +147,7 @@ public class AccMonitoringPage extends Page {
 
     private GroupListAdapter mGroupListAdapter;
 
-    public int currnetTab = 0;
+    public int currnetTab = CONTROL;
 
     public static ImageButton connectImge;
 
@@ -336,7 +335,7 @@ public class AccMonitoringPage extends Page {
     }
 
     /**
-     * Unlike the control refresh, the group id goes in slot 2 and slot 1 stays null.
+     * Slots 1 and 2 stay null.
      */
     public void refreshZoneViewPage() {
         Comm comm = new Comm(mContext, "", "");
@@ -400,7 +399,7 @@ public class AccMonitoringPage extends Page {
             }
         }
         String controlVal = "";
-        if (selectCheck == false) {
+        if (!selectCheck) {
             CAlertDialog.showAlert(mContext, mContext.getString(R.string.control_no_select_msg));
             controlVal = "ERR";
         } else {
@@ -488,7 +487,7 @@ public class AccMonitoringPage extends Page {
             }
         }
 
-        if (selectCheck == false) {
+        if (!selectCheck) {
             CAlertDialog.showAlert(mContext, mContext.getString(R.string.control_no_select_msg));
 
         } else {
@@ -584,7 +583,7 @@ public class AccMonitoringPage extends Page {
                 // Only indices that exist in the check map and are true count as checked. A
                 // missing key means unchecked.
                 for (int i = 0; i < ZoneControl.zoneDetailAdapter.getList().size(); i++) {
-                    if (checkedState.containsKey(i) && checkedState.get(i) == true) {
+                    if (checkedState.containsKey(i) && checkedState.get(i)) {
                         checkedItemList.add(ZoneControl.zoneDetailAdapter.getList().get(i));
                     }
                 }
@@ -679,7 +678,7 @@ public class AccMonitoringPage extends Page {
         HashMap<Integer, Boolean> checkedState = ZoneControl.zoneDetailAdapter.getCheckBoxState();
 
         for (int i = 0; i < ZoneControl.zoneDetailAdapter.getList().size(); i++) {
-            if (checkedState.containsKey(i) && checkedState.get(i) == true) {
+            if (checkedState.containsKey(i) && checkedState.get(i)) {
                 checkedItemList.add(ZoneControl.zoneDetailAdapter.getList().get(i));
             }
         }
@@ -754,7 +753,7 @@ public class AccMonitoringPage extends Page {
         HashMap<Integer, Boolean> checkedState = ZoneControl.zoneDetailAdapter.getCheckBoxState();
 
         for (int i = 0; i < ZoneControl.zoneDetailAdapter.getList().size(); i++) {
-            if (checkedState.containsKey(i) && checkedState.get(i) == true) {
+            if (checkedState.containsKey(i) && checkedState.get(i)) {
                 checkedItemList.add(ZoneControl.zoneDetailAdapter.getList().get(i));
             }
         }
@@ -928,7 +927,7 @@ public class AccMonitoringPage extends Page {
                         HashMap<Integer, Boolean> checkedState = ZoneControl.zoneDetailAdapter.getCheckBoxState();
 
                         for (int i = 0; i < ZoneControl.zoneDetailAdapter.getList().size(); i++) {
-                            if (checkedState.containsKey(i) && checkedState.get(i) == true) {
+                            if (checkedState.containsKey(i) && checkedState.get(i)) {
                                 checkedItemList.add(ZoneControl.zoneDetailAdapter.getList().get(i));
                             }
                         }

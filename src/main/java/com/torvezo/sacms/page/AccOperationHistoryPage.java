@@ -52,8 +52,8 @@ public class AccOperationHistoryPage extends AppCompatActivity {
     private RadioButton dayRbtn, monthRbtn, yearRbtn;
 
     /**
-     * These three are static so that refreshZoneList can reach them without an instance. They
-     * point at the views of the last page that ran initView.
+     * These three are static and point at the views and adapter of the last page that ran
+     * initView. refreshZoneList uses operationListView and operationAdapter.
      */
     public static ListView operationListView;
     private ArrayList<XmlData> arrayList;
@@ -74,7 +74,7 @@ public class AccOperationHistoryPage extends AppCompatActivity {
     /**
      * Starts at DAY_PERIOD to match dayRbtn being checked in initView.
      */
-    private int checkedRbtnId = 0;
+    private int checkedRbtnId = DAY_PERIOD;
 
     /**
      * MONTH and END_MONTH hold 1-based months (1..12). They are turned back into 0-based values
@@ -229,7 +229,7 @@ public class AccOperationHistoryPage extends AppCompatActivity {
 
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialogInterface) {
                 YEAR = temp_yy;
                 MONTH = temp_mm;
                 DAY = temp_dd;
@@ -260,7 +260,7 @@ public class AccOperationHistoryPage extends AppCompatActivity {
 
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialogInterface) {
                 END_YEAR = temp_yy;
                 END_MONTH = temp_mm;
                 END_DAY = temp_dd;
