@@ -262,9 +262,9 @@ public class AirconTab_0 extends Fragment {
     }
 
     /**
-     * Each control opens an AccControlDialog with the tab's system id, center address, serial
-     * number and a key naming the value to change. The variants with one more view argument pass
-     * the control that shows that value.
+     * Each control except the filter button opens an AccControlDialog with the tab's system id,
+     * center address, serial number and a key naming the value to change. The variants with one
+     * more view argument pass the control that shows that value.
      */
     View.OnClickListener onClickListener = new View.OnClickListener() {
 
@@ -361,8 +361,6 @@ public class AirconTab_0 extends Fragment {
      */
     public String makeContolValue(int systemNum, int airconId){
 
-        String controlValue = "";
-
         StringBuffer controlValueBuffer = new StringBuffer();
         StringBuffer reversBuffer = new StringBuffer();
 
@@ -406,9 +404,7 @@ public class AirconTab_0 extends Fragment {
             }
         }
 
-        controlValue = controlValueBuffer.toString();
-
-        return controlValue;
+        return controlValueBuffer.toString();
     }
 
     /**

@@ -468,24 +468,24 @@ public class AirconTab_1 extends Fragment {
                 // overwrites it only when it next runs.
                 npBtn.setText(np.getValue()+15 + "℃");
 
-                String command = makeContolValue(Integer.parseInt(systemId), Integer.parseInt(centerAddr));
+                String controlValue = makeContolValue(Integer.parseInt(systemId), Integer.parseInt(centerAddr));
                 // The chosen temperature is sent as two hex digits, so 23 gives "17". Values 16 to
                 // 40 map to 0x10 to 0x28, so the zero padding below is never reached from this
                 // picker.
                 String temperature = String.format("%02d",np.getValue()+ 15);
 
-                String newCommand = Integer.toHexString(Integer.parseInt(temperature));
-                if (newCommand.length()==1)
-                    newCommand = "0" + newCommand;
+                String hexTempString = Integer.toHexString(Integer.parseInt(temperature));
+                if (hexTempString.length()==1)
+                    hexTempString = "0" + hexTempString;
 
                 ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
 
                 // The payload is the cmd prefix, then the temperature byte, then the 64-digit unit
                 // mask from makeContolValue.
-                Comm comm = new Comm(mContext, cmd + newCommand + command,serialNo);
+                Comm comm = new Comm(mContext, cmd + hexTempString + controlValue,serialNo);
                 comm.execute("AIRCON_CONTROL", null, null);
 
-                LogHelper.d(TAG+" Command : "+cmd + newCommand + command);
+                LogHelper.d(TAG+" Command : "+cmd + hexTempString + controlValue);
             }
         });
 
@@ -529,18 +529,18 @@ public class AirconTab_1 extends Fragment {
                 npText.setText(np.getValue()+15 + "℃");
 
                 String temperature = String.format("%02d",np.getValue()+ 15);
-                String newCommand = Integer.toHexString(Integer.parseInt(temperature));
-                if (newCommand.length()==1)
-                    newCommand = "0" + newCommand;
+                String hexTempString = Integer.toHexString(Integer.parseInt(temperature));
+                if (hexTempString.length()==1)
+                    hexTempString = "0" + hexTempString;
 
                 ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
 
                 // Unlike the set-temperature path, this payload carries no unit mask. The target
                 // is passed to execute as systemId and centerAddr, and the serial is serialNo.
-                Comm comm = new Comm(mContext, cmd + newCommand + "0000", serialNo);
+                Comm comm = new Comm(mContext, cmd + hexTempString + "0000", serialNo);
                 comm.execute("AIRCON_CONTROL_LIMIT_TEMP_SINGLE", systemId, centerAddr);
 
-                LogHelper.d(TAG+" Command : "+cmd + newCommand + "00");
+                LogHelper.d(TAG+" Command : "+cmd + hexTempString + "00");
             }
         });
 

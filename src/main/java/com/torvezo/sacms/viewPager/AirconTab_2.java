@@ -162,8 +162,8 @@ public class AirconTab_2 extends Fragment {
      * Initialize Value of UI object
      */
     public void initValue() {
-        // equals() is called on each value below, so none may be null; LOCK_AIRCON, SYSTEM_ID and
-        // CENTER_ADDR must also be decimal integers or parseInt throws.
+        // equals() is called on the values below, so none may be null; LOCK_AIRCON and LIMIT_TEMP
+        // must also be decimal integers or parseInt throws.
         String onOff = Constants.tSiscAirconUserList.get(2).getText("ON_OFF");
         String operationMode = Constants.tSiscAirconUserList.get(2).getText("MODE");
         String fanSpeed = Constants.tSiscAirconUserList.get(2).getText("FAN_SPEED");
@@ -552,7 +552,7 @@ public class AirconTab_2 extends Fragment {
         // Payload is the 4-character command followed by the 64-character bitmask; non-numeric
         // systemId or centerAddr throws here.
         Comm comm = new Comm(mContext, command + makeContolValue(Integer.parseInt(systemId), Integer.parseInt(centerAddr)), serialNo);
-        comm.execute(new String[]{"AIRCON_CONTROL", null, null});
+        comm.execute("AIRCON_CONTROL", null, null);
 
     }
 
@@ -591,7 +591,7 @@ public class AirconTab_2 extends Fragment {
             public void onClick(DialogInterface dialog, int whichButton) {
                 npBtn.setText((np.getValue() + 15) + "℃");
 
-                String command = makeContolValue(Integer.parseInt(systemId), Integer.parseInt(centerAddr));
+                String controlValue = makeContolValue(Integer.parseInt(systemId), Integer.parseInt(centerAddr));
                 // "%02d" followed by parseInt gives back the same number; the picker range keeps
                 // it between 16 and 40.
                 String temperture = String.format("%02d", (np.getValue() + 15));
@@ -608,9 +608,9 @@ public class AirconTab_2 extends Fragment {
                 ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
                 // Payload is cmd + 2 hex digits + 64-character bitmask, e.g. cmd "23" at 24℃ gives
                 // "2318" followed by the bitmask.
-                Comm comm = new Comm(mContext, cmd + hexTempString + command, serialNo);
-                comm.execute(new String[]{"AIRCON_CONTROL", null, null});
-                LogHelper.d(TAG + " Command : " + cmd + hexTempString + command);
+                Comm comm = new Comm(mContext, cmd + hexTempString + controlValue, serialNo);
+                comm.execute("AIRCON_CONTROL", null, null);
+                LogHelper.d(TAG + " Command : " + cmd + hexTempString + controlValue);
 
             }
         });
@@ -676,7 +676,7 @@ public class AirconTab_2 extends Fragment {
                 // Unlike the set-temperature path, no bitmask is sent: the payload ends in "0000",
                 // and the unit is named by systemId and centerAddr in the execute arguments.
                 Comm comm = new Comm(mContext, cmd + hexTempString + "0000", serialNo);
-                comm.execute(new String[]{"AIRCON_CONTROL_LIMIT_TEMP_SINGLE", systemId, centerAddr});
+                comm.execute("AIRCON_CONTROL_LIMIT_TEMP_SINGLE", systemId, centerAddr);
                 LogHelper.d(TAG + " Command : " + cmd + hexTempString + "00");
 
             }

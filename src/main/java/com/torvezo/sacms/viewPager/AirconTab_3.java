@@ -158,14 +158,11 @@ public class AirconTab_3 extends Fragment {
      */
     SlideButton.OnCheckChangedListner onCheckedChangeListener = new SlideButton.OnCheckChangedListner() {
         @Override
-        public void onCheckChaned(View compoundButton, boolean isChecked) {
-            String opereationCode;
+        public void onCheckChaned(View v, boolean isChecked) {
             if (isChecked) {
-                opereationCode = "2001";
-                excute(opereationCode);
-            } else if (isChecked == false) {
-                opereationCode = "2000";
-                excute(opereationCode);
+                excute("2001");
+            } else if (!isChecked) {
+                excute("2000");
             }
         }
     };
@@ -560,7 +557,7 @@ public class AirconTab_3 extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 npBtn.setText((np.getValue() +15)+"℃");
-                String command = makeContolValue(Integer.parseInt(systemId), Integer.parseInt(centerAddr));
+                String controlValue = makeContolValue(Integer.parseInt(systemId), Integer.parseInt(centerAddr));
                 // The chosen temperature becomes two hex digits. Example: 24 gives "18" and 16
                 // gives "10". The full range 16..40 maps to 0x10..0x28.
                 String temperature = String.format("%02d", np.getValue() +15);
@@ -570,9 +567,9 @@ public class AirconTab_3 extends Fragment {
                 ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
                 // Layout is the 2-digit cmd, then 2 hex temperature digits, then the 64-digit unit
                 // mask.
-                Comm comm = new Comm(mContext, cmd+hexTempString+command, serialNo);
+                Comm comm = new Comm(mContext, cmd+hexTempString+controlValue, serialNo);
                 comm.execute("AIRCON_CONTROL", null, null);
-                LogHelper.d(TAG+" Command : "+cmd+hexTempString+command);
+                LogHelper.d(TAG+" Command : "+cmd+hexTempString+controlValue);
             }
         });
 

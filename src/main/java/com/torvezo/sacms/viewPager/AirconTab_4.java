@@ -382,7 +382,7 @@ public class AirconTab_4 extends Fragment {
 		for (int j = 0; j < 4; j++) {
 			// i runs 1..64, so each system gets 64 bits, and every fourth i closes one hex digit.
 			// Example: systemNum 0, airconId 5 sets the bit at i=6, inside the second digit.
-			for (int i = 1; i - 1 < 16 * 4; i++) {
+			for (int i = 1; i - 1 < 64; i++) {
 				if (j == systemNum && airconId == i - 1) {
 					reversBuffer.append("1");
 				} else {
@@ -442,7 +442,7 @@ public class AirconTab_4 extends Fragment {
 		alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				tempBtn.setText((np.getValue() + 15) + "℃");
-				String command = makeContolValue(Integer.parseInt(systemId), Integer.parseInt(centerAddr));
+				String controlValue = makeContolValue(Integer.parseInt(systemId), Integer.parseInt(centerAddr));
 				String temperature = String.format("%02d", (np.getValue() + 15));
 				// Temperatures 16..40 always give two hex digits (0x10..0x28), e.g. 25 gives "19".
 				// The padding only matters outside that range.
@@ -454,10 +454,10 @@ public class AirconTab_4 extends Fragment {
 				ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
 				// The message is cmd, then two hex digits of temperature, then the 64-character
 				// mask from makeContolValue.
-				Comm comm = new Comm(mContext, cmd + hexTempString + command, serialNo);
+				Comm comm = new Comm(mContext, cmd + hexTempString + controlValue, serialNo);
 				comm.execute(comm.AIRCON_CONTROL, null, null);
 				
-				LogHelper.d(TAG + " Command : " + cmd + hexTempString + command);
+				LogHelper.d(TAG + " Command : " + cmd + hexTempString + controlValue);
 			}
 		});
 		alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -551,7 +551,7 @@ public class AirconTab_4 extends Fragment {
 		public void onCheckChaned(View v, boolean isChecked) {
 			if(isChecked) {
 				excute("2001");
-			} else if(isChecked == false) {
+			} else if(!isChecked) {
 				excute("2000");
 			}
 		}

@@ -148,9 +148,9 @@ public class AirconTab_5 extends Fragment{
 		public void onCheckChaned(View view, boolean _ischecked) {
 
 			// The switch sends 2001 for on and 2000 for off.
-			if(_ischecked == true) {
+			if(_ischecked) {
 				excute("2001");
-			} else if (_ischecked == false) {
+			} else if (!_ischecked) {
 				excute("2000");
 			}
 		}
@@ -159,13 +159,10 @@ public class AirconTab_5 extends Fragment{
 	//프레그먼트를 생성할때 버튼 클릭이벤트 & 화면초기화
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		View v = null;
-		
 		// The view is inflated only once. Later calls reuse it and only refresh the values from
 		// the list.
 		if(rootView != null) {
 			this.initValue();
-			v = this.rootView;
 		} else {
 			// This tab always reads entry 5 of tSiscAirconUserList. The target ids are captured
 			// once here and not re-read on reuse.
@@ -179,9 +176,8 @@ public class AirconTab_5 extends Fragment{
 			this.initValue();
 			// Set only when the view is first created, so getInstance returns null until then.
 			instance = this;
-			v = this.rootView;
 		}
-		return v;
+		return this.rootView;
 	}	
 	
 	/**
@@ -534,7 +530,7 @@ public class AirconTab_5 extends Fragment{
 					}
 
 					// Every two digits are written second-first, one byte per pair. Unit 0 on
-					// system 0 gives "01..." and unit 5 gives "0020...".
+					// system 0 gives "01..." and unit 5 gives "20...".
 					if(locCount%2 != 0){
 						temp2 = Integer.toString(binaryInt, 16);
 						controlValueBuffer.append(temp2);
@@ -556,7 +552,7 @@ public class AirconTab_5 extends Fragment{
 		
 		// The command is the 4-character code followed by the 64-digit mask. systemId and
 		// centerAddr must be decimal integers or parseInt throws.
-		Comm comm = new Comm(mContext,command+makeContolValue(Integer.parseInt((systemId)),Integer.parseInt((centerAddr))),serialNo);
+		Comm comm = new Comm(mContext,command+makeContolValue(Integer.parseInt(systemId),Integer.parseInt(centerAddr)),serialNo);
 		comm.execute("AIRCON_CONTROL", null, null);				
 	}
 	
@@ -574,7 +570,7 @@ public class AirconTab_5 extends Fragment{
 		String[] nums = new String[25];
 		for(int i=0; i<nums.length; i++) {
 		    nums[i] = Integer.toString(i + 16);
-		};
+		}
 
 		np.setMinValue(1);
 		np.setMaxValue(nums.length);
@@ -592,7 +588,7 @@ public class AirconTab_5 extends Fragment{
 		    	// whatever the reply.
 		    	npBtn.setText((np.getValue() + 15) + "℃");
 		    	
-				String command = makeContolValue(Integer.parseInt((systemId)),Integer.parseInt((centerAddr)));		
+				String controlValue = makeContolValue(Integer.parseInt(systemId),Integer.parseInt(centerAddr));		
 				// This round-trips to the same integer. 16..40 becomes hex 10..28, always two
 				// digits. For example, 23 becomes "17".
 				String temperature = String.format("%02d", np.getValue() + 15);				
@@ -602,9 +598,9 @@ public class AirconTab_5 extends Fragment{
 				
 				ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
 				// The frame is cmd, then the two-digit hex temperature, then the 64-digit mask.
-				Comm comm = new Comm(mContext,cmd+hexTempString+command,serialNo);
+				Comm comm = new Comm(mContext,cmd+hexTempString+controlValue,serialNo);
 				comm.execute("AIRCON_CONTROL", null, null);
-				LogHelper.d(TAG +" Command : "+cmd+hexTempString+ command );
+				LogHelper.d(TAG +" Command : "+cmd+hexTempString+ controlValue );
 		    }
 		});
 
@@ -635,7 +631,7 @@ public class AirconTab_5 extends Fragment{
 		String[] nums = new String[25];
 		for(int i=0; i<nums.length; i++) {
 		    nums[i] = Integer.toString(i + 16);
-		};
+		}
 
 		np.setMinValue(1);
 		np.setMaxValue(nums.length);

@@ -50,7 +50,7 @@ public class AirconTab_6 extends Fragment {
     private ImageView modeImg;
     private TextView tempText;
     private TextView tempLimitText;
-    private com.torvezo.framework.frame.SlideButton onOffSwitch;
+    private SlideButton onOffSwitch;
     private Button operationBtn;
     private Button fanSpeedBtn;
     private Button windDirectionBtn;
@@ -101,7 +101,7 @@ public class AirconTab_6 extends Fragment {
         modeImg = (ImageView) rootView.findViewById(R.id.modeImg);
         tempText = (TextView) rootView.findViewById(R.id.tempText);
         tempLimitText = (TextView) rootView.findViewById(R.id.tempLimitText);
-        onOffSwitch = (com.torvezo.framework.frame.SlideButton) rootView.findViewById(R.id.onOffSwitch);
+        onOffSwitch = (SlideButton) rootView.findViewById(R.id.onOffSwitch);
         operationBtn = (Button) rootView.findViewById(R.id.operationBtn);
         fanSpeedBtn = (Button) rootView.findViewById(R.id.fanSpeedBtn);
         windDirectionBtn = (Button) rootView.findViewById(R.id.windDirectionBtn);
@@ -505,7 +505,7 @@ public class AirconTab_6 extends Fragment {
         // Every control frame is the four-digit command followed by the unit mask. systemId and
         // centerAddr must be decimal integers or parseInt throws NumberFormatException.
         Comm comm = new Comm(mContext, command + makeContolValue(Integer.parseInt(systemId), Integer.parseInt(centerAddr)), serialNo);
-        comm.execute(new String[] { comm.AIRCON_CONTROL, null, null });
+        comm.execute(comm.AIRCON_CONTROL, null, null);
 
     }
 
@@ -540,14 +540,14 @@ public class AirconTab_6 extends Fragment {
 
         alert.setView(np);
 
-        alert.setPositiveButton("Ok", new android.content.DialogInterface.OnClickListener() {
+        alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 npBtn.setText(np.getValue() + 15 + "℃");
 
-                String command = makeContolValue(Integer.parseInt(systemId), Integer.parseInt(centerAddr));
+                String controlValue = makeContolValue(Integer.parseInt(systemId), Integer.parseInt(centerAddr));
                 // The temperature is sent as two hex digits, e.g. 23 → "17". Within 16..40 the hex
                 // is always two digits (0x10..0x28), so the padding below only acts outside that
                 // range.
@@ -560,14 +560,14 @@ public class AirconTab_6 extends Fragment {
                 ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
                 // Frame layout is cmd, then two hex temperature digits, then the 64-digit mask,
                 // e.g. "23" + "17" + mask.
-                Comm comm = new Comm(mContext, cmd + hexTempString + command, serialNo);
-                comm.execute(new String[] { comm.AIRCON_CONTROL, null, null });
+                Comm comm = new Comm(mContext, cmd + hexTempString + controlValue, serialNo);
+                comm.execute(comm.AIRCON_CONTROL, null, null);
 
-                LogHelper.d(TAG + " Command : " + cmd + hexTempString + command);
+                LogHelper.d(TAG + " Command : " + cmd + hexTempString + controlValue);
             }
         });
 
-        alert.setNegativeButton("Cancel", new android.content.DialogInterface.OnClickListener() {
+        alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
             }
@@ -612,7 +612,7 @@ public class AirconTab_6 extends Fragment {
 
         alert.setView(np);
 
-        alert.setPositiveButton("Ok", new android.content.DialogInterface.OnClickListener() {
+        alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -628,13 +628,13 @@ public class AirconTab_6 extends Fragment {
                 // This frame carries serialNo but no unit mask. The unit is passed instead
                 // as systemId and centerAddr in the execute parameters.
                 Comm comm = new Comm(mContext, cmd + hexTempString + "0000", serialNo);
-                comm.execute(new String[] { comm.AIRCON_CONTROL_LIMIT_TEMP_SINGLE, systemId, centerAddr });
+                comm.execute(comm.AIRCON_CONTROL_LIMIT_TEMP_SINGLE, systemId, centerAddr);
 
                 LogHelper.d(TAG + " Command : " + cmd + hexTempString + "00");
             }
         });
 
-        alert.setNegativeButton("Cancel", new android.content.DialogInterface.OnClickListener() {
+        alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
             }

@@ -151,8 +151,8 @@ public class AirconTab_7 extends Fragment {
             };
 
     /**
-     * Returns the fragment that first inflated its view, or null before that and once it is
-     * destroyed.
+     * Returns the most recent AirconTab_7 to inflate its view, or null before any has and once it
+     * is destroyed.
      */
     public static AirconTab_7 getInstance() {
         return instance;
@@ -502,7 +502,7 @@ public class AirconTab_7 extends Fragment {
                 // Adding 15 converts the picker position back to degrees.
                 npBtn.setText(np.getValue() + 15 + "℃");
 
-                String command = makeContolValue(Integer.parseInt(systemId), Integer.parseInt(centerAddr));
+                String controlValue = makeContolValue(Integer.parseInt(systemId), Integer.parseInt(centerAddr));
                 String temperature = String.format("%02d", np.getValue() + 15);
                 // Degrees 16..40 become the two hex digits 10..28, for example 23 gives "17". The
                 // message is cmd, then these two digits, then the mask.
@@ -513,11 +513,11 @@ public class AirconTab_7 extends Fragment {
                 }
 
                 ProgressDialogHelper.showDialog(mContext, getString(R.string.progress_req));
-                Comm comm = new Comm(mContext, cmd + hexTempString + command, serialNo);
+                Comm comm = new Comm(mContext, cmd + hexTempString + controlValue, serialNo);
                 String[] airconInfo = new String[3];
                 airconInfo[0] = "AIRCON_CONTROL";
                 comm.execute(airconInfo);
-                LogHelper.d(TAG + " Command : " + cmd + hexTempString + command);
+                LogHelper.d(TAG + " Command : " + cmd + hexTempString + controlValue);
 
             }
         });
@@ -531,7 +531,7 @@ public class AirconTab_7 extends Fragment {
         alert.show();
     }
     // 난방 최대치, 냉방 최소치 NumberPicker
-    private void showLimitedNumberPicker(final String cmd, String title, String temperature, final TextView tempText) {
+    private void showLimitedNumberPicker(final String cmd, String title, String temperature, final TextView npText) {
         int limitTemp = Integer.parseInt(temperature);
 
         // Values above 128 have 128 removed before display, so 152 shows 24. Exactly 128 is kept
@@ -558,7 +558,7 @@ public class AirconTab_7 extends Fragment {
         alert.setView(np);
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                tempText.setText(np.getValue() + 15 + "℃");
+                npText.setText(np.getValue() + 15 + "℃");
                 String temperature = String.format("%02d", np.getValue() + 15);
                 String hexTempString = Integer.toHexString(Integer.parseInt(temperature));
 

@@ -487,7 +487,7 @@ public class AirconTab_8 extends Fragment {
      * @return String: 제어값(16진수)
      ********************************************************************************************/
     public String makeContolValue(int systemNum, int airconId) {
-        String temp1 = "", targetBinaryString1 = "";
+        String temp1 = "";
         StringBuffer controlValueBuffer = new StringBuffer();
         StringBuffer reversBuffer = new StringBuffer();
         int locCount = 0;
@@ -505,8 +505,7 @@ public class AirconTab_8 extends Fragment {
                 // lower-numbered aircon lands in the lower bit. For example, aircon 5 appends
                 // 0,1,0,0 for positions 4..7, which reversed reads 0010, digit 2.
                 if (i % 4 == 0) {
-                    targetBinaryString1 = reversBuffer.reverse().toString();
-                    int binaryInt = Integer.parseInt(targetBinaryString1, 2);
+                    int binaryInt = Integer.parseInt(reversBuffer.reverse().toString(), 2);
                     reversBuffer.setLength(0);
                     // Digits are emitted in pairs with the later (higher) nibble first, so each
                     // byte prints as ordinary two-digit hex. For system 0 the first byte comes out
@@ -528,12 +527,12 @@ public class AirconTab_8 extends Fragment {
         return controlValueBuffer.toString();
     }
 
-    private void excute(String changeValue) {
+    private void excute(String command) {
         ProgressDialogHelper.showDialog(mContext, "데이터 요청중....");
         // The request is the 4-character command followed by the 64-character bitmap. SYSTEM_ID
         // picks the 64-bit block and CENTER_ADDR picks the bit inside it. Both must parse as
         // decimal integers, or parseInt throws NumberFormatException.
-        Comm comm = new Comm(mContext, changeValue + makeContolValue(Integer.parseInt(systemId), Integer.parseInt(centerAddr)), serialNo);
+        Comm comm = new Comm(mContext, command + makeContolValue(Integer.parseInt(systemId), Integer.parseInt(centerAddr)), serialNo);
         String[] airconInfo = new String[3];
         airconInfo[0] = "AIRCON_CONTROL";
         comm.execute(airconInfo);

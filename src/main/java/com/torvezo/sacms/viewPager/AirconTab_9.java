@@ -380,9 +380,9 @@ public class AirconTab_9 extends Fragment {
 
 			// On sends "2001" and off sends "2000", the power codes; the operation menu's 22xx
 			// codes set the mode.
-			if (isChecked == true) {
+			if (isChecked) {
 				excute("2001");
-			} else if (isChecked == false) {
+			} else if (!isChecked) {
 				excute("2000");
 			}
 		}
@@ -571,22 +571,20 @@ public class AirconTab_9 extends Fragment {
 	// //////////////////////////////////////////////////////////////////////////////
 
 	public String makeContolValue(int systemNum, int airconId) {
-		// Builds the target mask: four systems (systemCount / 2 is 4 by integer division) of 64
-		// bits each, one bit per aircon, giving 256 bits written as 64 lowercase hex digits. Only
-		// the bit for system systemNum and aircon airconId is set. A systemNum outside 0..3 or an
-		// airconId outside 0..63 yields all zeros.
+		// Builds the target mask: four systems of 64 bits each, one bit per aircon, giving 256 bits
+		// written as 64 lowercase hex digits. Only the bit for system systemNum and aircon airconId
+		// is set. A systemNum outside 0..3 or an airconId outside 0..63 yields all zeros.
 		StringBuffer controlValueBuffer = new StringBuffer();
 		StringBuffer reversBuffer = new StringBuffer();
 		int locCount = 0;
 		String temp1 = "";
 		String temp2;
 		int binaryInt;
-		int systemCount = 9;
 
 		// one bit per aircon (64 per system), packed into hex digits with nibble pairs swapped
-		for (int j = 0; j < systemCount / 2; j++) {
+		for (int j = 0; j < 4; j++) {
 			// i runs from 1 to 64, and i - 1 is the aircon index compared with airconId.
-			for (int i = 1; i - 1 < 32 * 2; i++) {
+			for (int i = 1; i - 1 < 64; i++) {
 				if (j == systemNum && airconId == i - 1) {
 					reversBuffer.append("1");
 				} else {
