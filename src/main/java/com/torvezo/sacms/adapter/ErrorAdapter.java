@@ -52,11 +52,11 @@ public class ErrorAdapter extends BaseAdapter {
 	
 	/**
 	 * The adapter holds the caller's list itself, not a copy. Clearing here empties the list
-	 * passed in before, and only then switches to opArrayList.
+	 * passed in before, and only then switches to errorArrayList.
 	 */
-	public void setItem(ArrayList<XmlData> opArrayList) {
+	public void setItem(ArrayList<XmlData> errorArrayList) {
 		arrayList.clear();
-		this.arrayList = opArrayList;
+		this.arrayList = errorArrayList;
 		notifyDataSetChanged();
 	}
 	

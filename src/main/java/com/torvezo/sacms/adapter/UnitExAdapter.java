@@ -1,6 +1,7 @@
 package com.torvezo.sacms.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -229,11 +230,11 @@ public class UnitExAdapter extends BaseExpandableListAdapter {
 			// A group's child check array is created on its first bind, sized to that group's
 			// child count at that moment.
 			if (mChildCheckStates.containsKey(groupPosition)) {
-				final boolean[] getChecked = mChildCheckStates.get(groupPosition);
-				childHolder.selectCBox.setChecked(getChecked[childPosition]);
+				final boolean[] childChecked = mChildCheckStates.get(groupPosition);
+				childHolder.selectCBox.setChecked(childChecked[childPosition]);
 			} else {
-				boolean[] getChecked = new boolean[getChildrenCount(groupPosition)];						
-				mChildCheckStates.put(groupPosition, getChecked);
+				boolean[] childChecked = new boolean[getChildrenCount(groupPosition)];						
+				mChildCheckStates.put(groupPosition, childChecked);
 				childHolder.selectCBox.setChecked(false);
 			}
 			
@@ -245,9 +246,9 @@ public class UnitExAdapter extends BaseExpandableListAdapter {
 				@Override
 				public void onClick(View v) {
 					CheckBox cb = (CheckBox) v;
-					boolean[] getChecked = mChildCheckStates.get(gPosition);
-					getChecked[cPosition] = cb.isChecked();
-					mChildCheckStates.put(gPosition, getChecked);
+					boolean[] childChecked = mChildCheckStates.get(gPosition);
+					childChecked[cPosition] = cb.isChecked();
+					mChildCheckStates.put(gPosition, childChecked);
 				}
 			});
 			
@@ -267,7 +268,7 @@ public class UnitExAdapter extends BaseExpandableListAdapter {
 				childHolder.airconNameTxt.setTextColor(0xFFDC291E);
 			} else {
 				childHolder.airconNameTxt.setText(childList.get(groupPosition).get(childPosition).getText("AIRCON_NAME"));
-				childHolder.airconNameTxt.setTextColor(0xFF000000);
+				childHolder.airconNameTxt.setTextColor(Color.BLACK);
 			}
 			
 			String operationMode =childList.get(groupPosition).get(childPosition).getText("MODE");
@@ -394,12 +395,12 @@ public class UnitExAdapter extends BaseExpandableListAdapter {
 	 * redraws so the child checkboxes pick up the values.
 	 */
 	public void setAllCheckState(int groupPosition, boolean isChecked) {
-		boolean[] getChecked = new boolean[getChildrenCount(groupPosition)];
+		boolean[] childChecked = new boolean[getChildrenCount(groupPosition)];
 		for (int i=0; i<getChildrenCount(groupPosition); i++) {
-			getChecked[i] = isChecked;
+			childChecked[i] = isChecked;
 		}
 		
-		mChildCheckStates.put(groupPosition, getChecked);
+		mChildCheckStates.put(groupPosition, childChecked);
 		notifyDataSetChanged();
 	}
 	

@@ -90,8 +90,8 @@ public class ZoneAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				
 				LogHelper.d(TAG + " -  System ID : " + arrayList.get(position).getSYSTEM_ID() );
-				// Copies every field of the unit into an XmlData record, using the same key names
-				// as the getters.
+				// Copies the unit's fields, except AIRCON_KIND, LIMIT_TEMP and IS_MASTER, into an
+				// XmlData record under the getters' key names.
 				XmlData xmlData = new XmlData();
 				xmlData.setText("AIRCON_ID", arrayList.get(position).getAIRCON_ID());
 				xmlData.setText("SERIAL_NO", arrayList.get(position).getSERIAL_NO());

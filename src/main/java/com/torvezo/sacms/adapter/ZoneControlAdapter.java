@@ -87,8 +87,6 @@ public class ZoneControlAdapter extends BaseAdapter {
 
 			// The add-zone row also gets a tag, holding an empty ViewHolder.
 			v.setTag(viewHolder);
-		}else{
-			ViewHolder tag = (ViewHolder)v.getTag();
 		}
 
 		return v;

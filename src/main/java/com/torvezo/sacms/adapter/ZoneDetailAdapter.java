@@ -1,6 +1,7 @@
 package com.torvezo.sacms.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -208,7 +209,7 @@ public class ZoneDetailAdapter extends BaseAdapter {
 			viewHolder.airconNameTxt.setTextColor(0xFFDC291E);
 		}else{
 			viewHolder.airconNameTxt.setText(arrayList.get(position).getAIRCON_NAME());
-			viewHolder.airconNameTxt.setTextColor(0xFF000000);
+			viewHolder.airconNameTxt.setTextColor(Color.BLACK);
 		}
 		String operationMode = arrayList.get(position).getMODE();
 		if(operationMode.equals("0")){
@@ -293,8 +294,6 @@ public class ZoneDetailAdapter extends BaseAdapter {
 				{
 					airconName = arrayList.get(selectedPostion).getAIRCON_NAME();
 					airconId = arrayList.get(selectedPostion).getAIRCON_ID();
-					// The position is passed so that the dialog's result can be matched back to
-					// this row.
 					CAlertDialog.showAirconNameUpdate(mContext, airconName, airconId, selectedPostion);
 					break;
 				}

@@ -138,9 +138,9 @@ public class ZoneSystemAdapter extends BaseExpandableListAdapter {
 				LogHelper.d(TAG + " - childList Size : " + childList.get(gPosition).size());
 				LogHelper.d(TAG + " - Group : " + gPosition + "  Child : " + cPosition);
 				
-				// All fields are copied into an AirconData before the row is removed from
-				// childList, because the XmlData is read through positions that change once it is
-				// removed.
+				// The unit's fields, except LIMIT_TEMP, AIRCON_KIND and IS_MASTER, are copied into
+				// an AirconData before the row is removed from childList, because the XmlData is
+				// read through positions that change once it is removed.
 				AirconData airconData = new AirconData();
 				airconData.setAIRCON_ID(childList.get(gPosition).get(cPosition).getText("AIRCON_ID"));
 				airconData.setSERIAL_NO(childList.get(gPosition).get(cPosition).getText("SERIAL_NO"));

@@ -35,7 +35,7 @@ import java.util.Calendar;
 public class ErrorHistory extends Fragment {
     private final static String TAG = OperationHistory.class.getSimpleName();
     private String[] searchPeriod = {"DAY", "MONTH", "YEAR"};
-    private int checkedRbtnId = 0;
+    private int checkedRbtnId = DAY_PERIOD;
     private static final int DAY_PERIOD = 0;
     private static final int MONTH_PERIOD = 1;
     private static final int YEAR_PERIOD = 2;
@@ -156,7 +156,7 @@ public class ErrorHistory extends Fragment {
                     // Day mode turns the end-date picker back on and resets both dates to today.
                     endDateBtn.setClickable(true);
                     endDateBtn.setEnabled(true);
-                    checkedRbtnId = 0;
+                    checkedRbtnId = DAY_PERIOD;
                     setToday();
                     break;
                 case R.id.monthRbtn:
@@ -164,7 +164,7 @@ public class ErrorHistory extends Fragment {
                     // be picked separately.
                     endDateBtn.setClickable(false);
                     endDateBtn.setEnabled(false);
-                    checkedRbtnId = 1;
+                    checkedRbtnId = MONTH_PERIOD;
                     END_YEAR = YEAR;
                     END_MONTH = MONTH;
                     // MONTH is 1-based; end date is the last day of the selected month
@@ -178,7 +178,7 @@ public class ErrorHistory extends Fragment {
                 case R.id.yearRbtn:
                     endDateBtn.setClickable(false);
                     endDateBtn.setEnabled(false);
-                    checkedRbtnId = 2;
+                    checkedRbtnId = YEAR_PERIOD;
                     // Year mode covers January 1 to December 31 of the selected year.
                     MONTH = 1;
                     DAY = 1;
@@ -215,7 +215,7 @@ public class ErrorHistory extends Fragment {
                 YEAR = year;
                 // In month or year mode the end year follows the start year. In month mode the end
                 // also moves to the last day of the start month.
-                if (checkedRbtnId != 0) {
+                if (checkedRbtnId != DAY_PERIOD) {
                     END_YEAR = year;
                 }
                 if (checkedRbtnId == MONTH_PERIOD) {

@@ -42,7 +42,7 @@ public class OperationHistory extends Fragment {
     private static final int MONTH_PERIOD= 1;
     private static final int YEAR_PERIOD= 2;
     private String[] searchPeriod = {"DAY", "MONTH", "YEAR"};
-    private int checkedRbtnId = 0;
+    private int checkedRbtnId = DAY_PERIOD;
     private EditText searchEdit;
     private Button startDateBtn, endDateBtn;
 
@@ -129,15 +129,14 @@ public class OperationHistory extends Fragment {
 
         YEAR = cal.get(Calendar.YEAR) ;
         // Calendar months are zero-based, so March comes back as 2 and is stored as 3.
-        MONTH = cal.get(cal.MONTH) + 1;
+        MONTH = cal.get(Calendar.MONTH) + 1;
         DAY = cal.get(Calendar.DAY_OF_MONTH);
 
         END_YEAR = cal.get(Calendar.YEAR) ;
-        END_MONTH = cal.get(cal.MONTH) + 1;
+        END_MONTH = cal.get(Calendar.MONTH) + 1;
         END_DAY = cal.get(Calendar.DAY_OF_MONTH);
 
-        // Both ends start at today, formatted as year-MM-dd with zero padding, for example
-        // "-03-07".
+        // Both ends start at today, formatted as yyyy-MM-dd with zero padding.
         startDateBtn.setText(YEAR +"-"+String.format("%02d", MONTH)+"-"+String.format("%02d", DAY));
         endDateBtn.setText(YEAR +"-"+String.format("%02d", MONTH)+"-"+String.format("%02d", DAY));
     }
@@ -243,10 +242,10 @@ public class OperationHistory extends Fragment {
 
     RadioGroup.OnCheckedChangeListener radioGroupListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             Calendar cal = Calendar.getInstance();
 
-            switch (i) {
+            switch (checkedId) {
                 case R.id.dayRbtn:
                     // Day mode frees the end date and resets both ends to today.
                     endDateBtn.setClickable(true);

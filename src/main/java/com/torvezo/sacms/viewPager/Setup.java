@@ -180,13 +180,13 @@ public class Setup extends Fragment {
      */
     CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton switchBtn, boolean b) {
+        public void onCheckedChanged(CompoundButton switchBtn, boolean isChecked) {
                 if(switchBtn==loginSwitch){
-                    CSharedPreferencesHelper.setValue(mContext, "sacms", "isAutoLogin", b);
-                    CSharedPreferencesHelper.setValue(mContext, "sacms", "loginPassword", b ? Constants.userPassword : "");
+                    CSharedPreferencesHelper.setValue(mContext, "sacms", "isAutoLogin", isChecked);
+                    CSharedPreferencesHelper.setValue(mContext, "sacms", "loginPassword", isChecked ? Constants.userPassword : "");
                 }else if(switchBtn==soundSwitch){
-                    CSharedPreferencesHelper.setValue(mContext, "sacms", "isSound", b);
-                    Constants.isSound = b;
+                    CSharedPreferencesHelper.setValue(mContext, "sacms", "isSound", isChecked);
+                    Constants.isSound = isChecked;
                 }
         }
     };

@@ -88,8 +88,7 @@ public class ZoneControl extends Fragment {
 					CAlertDialog.showAlert(mContext, getString(R.string.nothing_machine));
 				} else {
 					LogHelper.d(TAG + " Constants.zonInfoList.size : " + (Constants.zonInfoList == null ? 0 : Constants.zonInfoList.size()));
-					ZoneData zoneData;
-					zoneData = (ZoneData) zoneListAdapter.getItem(position);
+					ZoneData zoneData = (ZoneData) zoneListAdapter.getItem(position);
 					if (zoneData.getZONE_ID() != null) {
 						Constants.selectedZoneId = Constants.zonInfoList.get(position).getText("ZONE_ID");
 						zoneListBtn.setVisibility(View.VISIBLE);
@@ -160,16 +159,15 @@ public class ZoneControl extends Fragment {
 		zoneListView.setEmptyView(emptyText);
 
 		zoneArrayList = new ArrayList<>();
-		int __zonInfoListSize = 0;
+		int zonInfoListSize = 0;
 		if (Constants.zonInfoList != null)
-			__zonInfoListSize = Constants.zonInfoList.size();
+			zonInfoListSize = Constants.zonInfoList.size();
 		// The list always has ten slots; slots without a zone stay empty.
 		for (int i = 1; i < 11; i++) {
-			ZoneData zoneData;
-			zoneData = new ZoneData();
+			ZoneData zoneData = new ZoneData();
 			// i runs from 1 to 10 and reads entry i - 1. With 3 zones, slots 1 to 3 are filled and
 			// slots 4 to 10 get null fields. Zones past the tenth are not shown.
-			if (i <= __zonInfoListSize) {
+			if (i <= zonInfoListSize) {
 				zoneData.setZONE_ID(Constants.zonInfoList.get(i - 1).getText("ZONE_ID"));
 				zoneData.setSERIAL_NO(Constants.zonInfoList.get(i - 1).getText("SERIAL_NO"));
 				zoneData.setZONE_NAME(Constants.zonInfoList.get(i - 1).getText("ZONE_NAME"));
@@ -214,17 +212,16 @@ public class ZoneControl extends Fragment {
 	 */
 	public static void refreshZoneLsit() {
 
-		int __zonInfoListSize = 0;
+		int zonInfoListSize = 0;
 
 		if (Constants.zonInfoList != null)
-			__zonInfoListSize = Constants.zonInfoList.size();
+			zonInfoListSize = Constants.zonInfoList.size();
 
 		if(zoneArrayList != null) {
 			zoneArrayList.clear();
 			for (int i = 1; i < 11; i++) {
-				ZoneData zoneData;
-				zoneData = new ZoneData();
-				if (i <= __zonInfoListSize) {
+				ZoneData zoneData = new ZoneData();
+				if (i <= zonInfoListSize) {
 					zoneData.setZONE_ID(Constants.zonInfoList.get(i - 1).getText("ZONE_ID"));
 					zoneData.setSERIAL_NO(Constants.zonInfoList.get(i - 1).getText("SERIAL_NO"));
 					zoneData.setZONE_NAME(Constants.zonInfoList.get(i - 1).getText("ZONE_NAME"));
@@ -264,8 +261,7 @@ public class ZoneControl extends Fragment {
 	public static void refreshZoneNodeLsit() {
 		zoneDetailList = new ArrayList<>();
 		for (int i = 0; i < Constants.tSiscZoneList.size(); i++) {
-			AirconData airconData;
-			airconData = new AirconData();
+			AirconData airconData = new AirconData();
 			airconData.setAIRCON_ID(Constants.tSiscZoneList.get(i).getText("AIRCON_ID"));
 			airconData.setSERIAL_NO(Constants.tSiscZoneList.get(i).getText("SERIAL_NO"));
 			airconData.setSYSTEM_ID(Constants.tSiscZoneList.get(i).getText("SYSTEM_ID"));
@@ -310,8 +306,7 @@ public class ZoneControl extends Fragment {
 	public void setZoneIdList() {
 		zoneDetailList = new ArrayList<>();
 		for (int i = 0; i < Constants.tSiscZoneList.size(); i++) {
-			AirconData airconData;
-			airconData = new AirconData();
+			AirconData airconData = new AirconData();
 			airconData.setAIRCON_ID(Constants.tSiscZoneList.get(i).getText("AIRCON_ID"));
 			airconData.setSERIAL_NO(Constants.tSiscZoneList.get(i).getText("SERIAL_NO"));
 			airconData.setSYSTEM_ID(Constants.tSiscZoneList.get(i).getText("SYSTEM_ID"));
