@@ -486,16 +486,16 @@ public class Comm extends AsyncTask<String, Void, String> {
 				} 
 				else if (req_result.equals("5")) { //On Off
 					if(Constants.userRollCode.equals("P")) {
-						AccOperationHistoryPage.refreshZoneList();
+						AccOperationHistoryPage.refreshHistoryList();
 					} else {
-						OperationHistory.refreshZoneList();
+						OperationHistory.refreshHistoryList();
 					}
 				} 
 				else if (req_result.equals("6")) { //error
 					if(Constants.userRollCode.equals("P")) {
-						AccErrorHistoryPage.refreshZoneList();
+						AccErrorHistoryPage.refreshHistoryList();
 					} else {
-						ErrorHistory.refreshZoneList();
+						ErrorHistory.refreshHistoryList();
 					}
 				} 
 				else if (req_result.equals("7")) {

@@ -138,7 +138,7 @@ public class AccErrorHistoryPage extends AppCompatActivity {
      * Uses the static adapter and list view, so initView must have run first. The list is cleared
      * and then refilled from Constants.errorList.
      */
-    public static void refreshZoneList() {
+    public static void refreshHistoryList() {
         errorAdapter.removeAllitem();
         errorAdapter.setItem(Constants.errorList);
         errorListView.setAdapter(errorAdapter);

@@ -32,7 +32,7 @@ import java.util.Calendar;
 /**
  * Activity for the operation-history tab. It holds a start and end date plus a DAY, MONTH or YEAR
  * period, and sends them as a query through Comm when search is pressed. Results are pushed in
- * through the static refreshZoneList.
+ * through the static refreshHistoryList.
  */
 public class AccOperationHistoryPage extends AppCompatActivity {
 
@@ -53,7 +53,7 @@ public class AccOperationHistoryPage extends AppCompatActivity {
 
     /**
      * These three are static and point at the views and adapter of the last page that ran
-     * initView. refreshZoneList uses operationListView and operationAdapter.
+     * initView. refreshHistoryList uses operationListView and operationAdapter.
      */
     public static ListView operationListView;
     private ArrayList<XmlData> arrayList;
@@ -150,7 +150,7 @@ public class AccOperationHistoryPage extends AppCompatActivity {
             emptyText.setText(getString(R.string.msg_no_list));
         }
 
-        // The adapter starts on an empty list, so emptyText stays visible until refreshZoneList
+        // The adapter starts on an empty list, so emptyText stays visible until refreshHistoryList
         // supplies data.
         operationAdapter = new OperationAdapter(mContext, arrayList);
         operationListView.setAdapter(operationAdapter);
@@ -162,8 +162,8 @@ public class AccOperationHistoryPage extends AppCompatActivity {
      * Replaces the list contents with Constants.operationList. initView must have run first,
      * otherwise operationAdapter is null.
      */
-    public static void refreshZoneList() {
-        LogHelper.d(TAG + " OperationHistory refreshZoneList");
+    public static void refreshHistoryList() {
+        LogHelper.d(TAG + " OperationHistory refreshHistoryList");
         operationAdapter.removeAllitem();
         operationAdapter.setItem(Constants.operationList);
         operationListView.setAdapter(operationAdapter);

@@ -141,7 +141,7 @@ public class ErrorHistory extends Fragment {
      * This static method works on the adapter and list view from the latest onCreateView, so it
      * needs that call to have run first. It replaces all items with Constants.errorList.
      */
-    public static void refreshZoneList() {
+    public static void refreshHistoryList() {
         errorAdapter.removeAllitem();
         errorAdapter.setItem(Constants.errorList);
         errorListView.setAdapter(errorAdapter);

@@ -117,8 +117,8 @@ public class OperationHistory extends Fragment {
      * Static so it can be called without an instance. It needs onCreateView to have run first,
      * because operationAdapter and operationListView are set only there.
      */
-    public static void refreshZoneList(){
-        LogHelper.d(TAG + " OperationHistory refreshZoneList");
+    public static void refreshHistoryList(){
+        LogHelper.d(TAG + " OperationHistory refreshHistoryList");
         operationAdapter.removeAllitem();
         operationAdapter.setItem(Constants.operationList);
         operationListView.setAdapter(operationAdapter);
